@@ -613,7 +613,7 @@ public class MainActivity extends PermissionActivity {
         }
         // Update check and cache warm-up run only when online. If skipped, MyApplication.baseUrl
         // is not set here.
-        if (checkConnectivity()) {
+        if (isNetworkAvailable()) {
             TaskRunner.execute(new UpdateCheckTask(), new Void[0]);
             TaskRunner.execute(new ApiCacheWarmupTask(), new Void[0]);
         }
@@ -682,7 +682,7 @@ public class MainActivity extends PermissionActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if (checkConnectivity()) {
+            if (isNetworkAvailable()) {
                 try {
                     User me = User.getMe(context);
                     String token = FirebaseInstanceId.getInstance().getToken();

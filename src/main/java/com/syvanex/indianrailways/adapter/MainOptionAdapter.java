@@ -77,7 +77,7 @@ public class MainOptionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     try {
-                        option.mainOnClick.onClick();
+                        option.mainOnClick.onAction();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

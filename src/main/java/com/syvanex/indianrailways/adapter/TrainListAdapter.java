@@ -322,7 +322,7 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 						@Override
 						public void onPageSelected(int position) {
 							try {
-								viewPager.remeasure();
+								viewPager.updateHeight();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

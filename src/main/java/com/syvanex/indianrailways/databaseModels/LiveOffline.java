@@ -7,6 +7,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.syvanex.indianrailways.models.LiveTrainModel;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
@@ -26,6 +27,20 @@ public class LiveOffline extends Model {
     public String Data;
 
     public LiveTrainModel liveTrainModel;
+
+    /**
+     * Sets the row id that save() uses. With null, save() inserts a new row, which replaces the
+     * stored row of the same TrainNumber and so comes first in getLiveOfflines.
+     */
+    public void setmId(Long mId) {
+        try {
+            Field field = Model.class.getDeclaredField("mId");
+            field.setAccessible(true);
+            field.set(this, mId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     public static void deleteExpired() {
         try {

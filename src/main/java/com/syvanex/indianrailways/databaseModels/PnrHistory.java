@@ -110,7 +110,7 @@ public class PnrHistory extends Model {
 
         if (!showProgress && TextUtils.isEmpty(PnrData)
                 && AppUtils.isNetworkAvailable(MyApplication.context)) {
-            TaskRunner.executeTask(new AsyncTask<Void, Void, Pair<String, String>>() {
+            TaskRunner.execute(new AsyncTask<Void, Void, Pair<String, String>>() {
                 @Override
                 protected Pair<String, String> doInBackground(Void... params) {
                     synchronized (lock) {

@@ -185,7 +185,7 @@ public class AvailabilityDetail extends BaseFragment2 {
 						// Train, its date and tempNextDate then keep their current values.
 						if (isVisible()) {
 							if (!TextUtils.isEmpty(result.first)) {
-								showError(result.first);
+								showMessage(result.first);
 								// step back to the date that was shown before the failed move forward
 								if (train.tempNextDate != null && previousDates.size() > 0) {
 									train.date = previousDates.remove(previousDates.size() - 1);
@@ -324,7 +324,7 @@ public class AvailabilityDetail extends BaseFragment2 {
 						public void deliver(Pair<String, String> result) {
 							if (isVisible()) {
 								if (!TextUtils.isEmpty(result.first)) {
-									showError(result.first);
+									showMessage(result.first);
 								} else {
 									// The ad shows before the fare screen replaces this one, and
 									// the reply is passed on as a new Train.
@@ -374,7 +374,7 @@ public class AvailabilityDetail extends BaseFragment2 {
 						public void deliver(Pair<String, String> result) {
 							if (isVisible()) {
 								if (!TextUtils.isEmpty(result.first)) {
-									showError(result.first);
+									showMessage(result.first);
 								} else {
 									activity.showInterstitialAd();
 									Bundle bundle = new Bundle();

@@ -232,7 +232,7 @@ public class AvailabilitySmall {
 			// Later reloads do not call it again.
 			if (!seatAvailability.broadCastData) {
 				seatAvailability.broadCastData = true;
-				checkAvailViewHolder.applyAvailability(availabilityWithClass);
+				checkAvailViewHolder.updateClassAvailability(availabilityWithClass);
 			}
 
 			if (seatAvailability.dateTracker.size() == 0)

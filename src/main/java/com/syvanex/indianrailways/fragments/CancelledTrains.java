@@ -162,7 +162,7 @@ public class CancelledTrains extends BaseFragment3 {
                 if (isVisible()) {
                     // first holds an error message, second the JSON response
                     if (!TextUtils.isEmpty(result.first)) {
-                        showError(result.first);
+                        showMessage(result.first);
                     } else {
                         Gson gson = new Gson();
                         cancelledModel = gson.fromJson(result.second, CancelledTrainModel.class);
@@ -218,7 +218,7 @@ public class CancelledTrains extends BaseFragment3 {
                 parent.removeView(rootView);
             }
         }
-        onViewShown();
+        onViewAttached();
         // Action bar setup failures are printed so the view is still returned.
         try {
             context.setSupportActionBar(toolbar);

@@ -214,7 +214,7 @@ public class CoachDetail extends BaseFragment {
                             pnrModel.passengers = model;
                             b.putSerializable("pnrModel", pnrModel);
                         }
-                        context.prepareNavigation();
+                        context.showInterstitialAd();
                         MainActivity.replaceFragment(context, SeatMapView.newInstance(b), true);
                     } else {
                         Toast.makeText(context, getString(R.string.no_seat_map), Toast.LENGTH_SHORT).show();

@@ -100,7 +100,7 @@ public class CoachPosition extends BaseFragment {
         switch (view.getId()) {
             case R.id.submit:
                 if (selectedTrain != null) {
-                    runTask(new DataLoadTask(context, new AsyncTaskBase() {
+                    executeTask(new DataLoadTask(context, new AsyncTaskBase() {
 
 
                         Pair<String, String> trainResult;

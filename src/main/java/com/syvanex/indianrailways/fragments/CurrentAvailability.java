@@ -91,7 +91,7 @@ public class CurrentAvailability extends BaseFragment {
                     train.StationFromCode = stationObj.StationCode.toUpperCase();
                     train.FromStation = stationObj.StationName.toUpperCase();
 
-                    runTask(new DataLoadTask(context, new AsyncTaskBase() {
+                    executeTask(new DataLoadTask(context, new AsyncTaskBase() {
 
 
                         public Pair<String, String> fetchAvailability() {

@@ -76,7 +76,7 @@ public class ExFeatureFragment extends BaseFragment {
             @Override
             public void onAction() {
                 // Without a connection nothing is opened and only a message is shown.
-                if (hasInternet()) {
+                if (isNetworkAvailable()) {
                     WebViewOption webViewOption = new WebViewOption();
                     webViewOption.title = getString(R.string.clean_my_coach);
                     webViewOption.url = "http://cleanmycoach.com/m/";

@@ -102,7 +102,7 @@ public class FareDetail extends BaseFragment2 {
             train = (Train) bundle.getSerializable("train");
         }
         populateViews();
-        setTitle("Fare Detail");
+        trackScreen("Fare Detail");
 
         context.setSupportActionBar(toolbar);
         ActionBar actionBar = context.getSupportActionBar();

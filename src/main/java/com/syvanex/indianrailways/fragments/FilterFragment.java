@@ -235,7 +235,7 @@ public class FilterFragment extends Fragment {
      * The parent must be a BaseFragment. With no parent, or a parent of another type, this throws.
      */
     private void notifyParent() {
-        ((BaseFragment) getParentFragment()).onChildChanged();
+        ((BaseFragment) getParentFragment()).onBackPressed();
     }
 
     /**

@@ -91,7 +91,7 @@ public class FirstScreen extends BaseFragment {
         // Without this, onCreateOptionsMenu is not called and the rating item never appears.
         setHasOptionsMenu(true);
         AppUtils.loadBannerAd(adView);
-        logScreen("First Screen");
+        trackScreen("First Screen");
         // The same string serves as both the open and the close description of the drawer toggle.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(context, drawer_layout, toolbar, com.wang.avi.R.string.app_name, com.wang.avi.R.string.app_name);
         drawer_layout.addDrawerListener(toggle);
@@ -132,7 +132,7 @@ public class FirstScreen extends BaseFragment {
                     case R.id.play_games: {
                         // Online features run only with a connection. Unlike the fragment items,
                         // no interstitial is shown; markAdPending is called after launch instead.
-                        if (isInternetAvailable()) {
+                        if (isNetworkAvailable()) {
                             PlayGameWithFeatures.FeatureType featureType = PlayGameWithFeatures.FeatureType.PLAY_GAMES;
                             Intent playGameIntent = new Intent(context, PlayGameWithFeatures.class);
                             // The FeatureType enum travels as a Serializable extra under
@@ -148,7 +148,7 @@ public class FirstScreen extends BaseFragment {
                     }
 
                     case R.id.internet_speed:
-                        if (isInternetAvailable()) {
+                        if (isNetworkAvailable()) {
                             PlayGameWithFeatures.FeatureType featureType = PlayGameWithFeatures.FeatureType.INTERNET_SPEED;
                             Intent internetIntent = new Intent(context, PlayGameWithFeatures.class);
                             internetIntent.putExtra("playGameFeature", featureType);
@@ -171,7 +171,7 @@ public class FirstScreen extends BaseFragment {
 
                     case R.id.share:
                         // Shares at once if the permissions are already granted, otherwise after the grant callback
-                        if (context.checkPermissions(new PermissionActivity.PermissionCallback() {
+                        if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 AppUtils.shareScreenshot(context, BitmapFactory.decodeResource(getResources(), R.mipmap.promotion));

@@ -147,16 +147,16 @@ public class JokeFragment extends BaseFragment2 {
                         // Otherwise sharing waits for the grant callback, and a denial does
                         // nothing. Both paths recheck isRecycled because the bitmap may be
                         // recycled before the user answers.
-                        if (context.requestPermissions(new PermissionActivity.PermissionCallback() {
+                        if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 if (!resource.isRecycled()) {
                                     AppUtils.shareBitmap(resource, context);
                                 }
                             }
 
                             @Override
-                            public void onPermissionDenied() {
+                            public void onDenied() {
 
                             }
                         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -489,7 +489,7 @@ public class JokeFragment extends BaseFragment2 {
                             // nothing at all to show.
                             noMoreJokes = true;
                             if (jokes.size() == 0)
-                                showError(getString(R.string.no_motivational_quotes));
+                                showMessage(getString(R.string.no_motivational_quotes));
                         }
 
                     } catch (Exception e) {
@@ -584,7 +584,7 @@ public class JokeFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        context.onFragmentDestroyed();
+        context.showInterstitialAd();
     }
 
     @Override

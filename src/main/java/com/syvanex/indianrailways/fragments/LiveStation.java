@@ -154,7 +154,7 @@ public class LiveStation extends BaseFragment {
             case R.id.submit:
                 // The source station is required. The via station is optional.
                 if (sourceStation == null) {
-                    showError(getString(R.string.enter_source));
+                    showMessage(getString(R.string.enter_source));
                     return;
                 }
 
@@ -188,11 +188,11 @@ public class LiveStation extends BaseFragment {
                             // holds the JSON, and a non-empty message inside it is also shown as
                             // an error.
                             if (!TextUtils.isEmpty(result.first)) {
-                                showError(result.first);
+                                showMessage(result.first);
                             } else {
                                 LiveStationModel liveStationModel = new Gson().fromJson(result.second, LiveStationModel.class);
                                 if (!TextUtils.isEmpty(liveStationModel.message)) {
-                                    showError(liveStationModel.message);
+                                    showMessage(liveStationModel.message);
                                 } else {
                                     activity.showInterstitialAd();
                                     // Stations are saved only here, after a successful lookup, so

@@ -121,7 +121,7 @@ public class LiveStationDetail extends BaseFragment3 {
 
             // Receives the same list that was given to the adapter, along with the field name
             // "TrainName" and a hint text.
-            setupList(recyclerView, errorText, liveStationModel.liveStationModels, new String[]{"TrainName"}, getString(R.string.train_number_name));
+            setupSearch(recyclerView, errorText, liveStationModel.liveStationModels, new String[]{"TrainName"}, getString(R.string.train_number_name));
         }
     }
 }

@@ -67,7 +67,7 @@ import com.syvanex.indianrailways.models.LiveTrainModel;
 import com.syvanex.indianrailways.models.Train;
 import com.syvanex.indianrailways.models.TrainRoute;
 import com.syvanex.indianrailways.tasks.DataLoadTask;
-import com.syvanex.indianrailways.utils.Util;
+import com.syvanex.indianrailways.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         if (mode == Mode.INTERNET) {
             buildRakeData();
             if (map != null) {
-                Util.hasLocationPermission(context);
+                AppUtils.hasLocationPermission(context);
             }
             insideTrainPromptShown = false;
             refreshStatus.setVisibility(View.VISIBLE);
@@ -317,10 +317,10 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
     private void selectJourneyDate(Date date) {
         if (dateModels == null) return;
         for (Pair<Date, LiveOptimizedModel> datePair : dateModels) {
-            if (Util.isSameDay(datePair.first, date)) {
+            if (AppUtils.isSameDay(datePair.first, date)) {
                 journeyDate = datePair.first;
                 routeModel = datePair.second;
-                this.date.setText(Util.formatDate(journeyDate, Util.DatePattern.DD_MM_YYYY));
+                this.date.setText(AppUtils.formatDate(journeyDate, AppUtils.DateFormatStyle.DD_MM_YYYY));
                 populateView();
                 break;
             }
@@ -463,12 +463,12 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             String label = "";
             if (mode == Mode.INTERNET) {
                 if (currentModel.JourneyDate == null) return;
-                label = Util.formatDate(currentModel.JourneyDate, Util.DatePattern.EEEE);
+                label = AppUtils.formatDate(currentModel.JourneyDate, AppUtils.DateFormatStyle.EEEE);
                 dateTextView.setText(label);
             } else {
                 currentModel.setRouteJourneyDate(journeyDate);
                 if (currentModel.routeJourneyDate == null) return;
-                label = Util.formatDate(currentModel.routeJourneyDate, Util.DatePattern.EEEE);
+                label = AppUtils.formatDate(currentModel.routeJourneyDate, AppUtils.DateFormatStyle.EEEE);
                 dateTextView.setText(label);
             }
         } catch (Exception e) {
@@ -665,7 +665,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
 
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
-        if (Util.hasLocationPermission(context)) {
+        if (AppUtils.hasLocationPermission(context)) {
             if (apiClient != null && apiClient.isConnected() && locationRequest != null) {
                 try {
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
@@ -731,7 +731,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
     }
 
     private void requestLocationPermission() {
-        if (!Util.hasLocationPermission(context)) {
+        if (!AppUtils.hasLocationPermission(context)) {
             context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -802,7 +802,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         if (dateModels != null) {
             for (Pair<Date, LiveOptimizedModel> modelPair : dateModels) {
                 today = modelPair.first;
-                if (Util.isSameDay(today, journeyDate)) {
+                if (AppUtils.isSameDay(today, journeyDate)) {
                     return today;
                 }
             }
@@ -859,7 +859,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                 trainName.setText(routeModel.TrainNumber + " - " + routeModel.TrainName);
 
                 if (trainData.train != null) {
-                    runsOn.setText(Util.fromHtml("<font color='#ffffff'>" + getString(R.string.runs_on) + "&nbsp;-</font>&nbsp;" + trainData.train.getRunningHtmlString(true, "#ffffff", "#035AB7")));
+                    runsOn.setText(AppUtils.htmlToSpanned("<font color='#ffffff'>" + getString(R.string.runs_on) + "&nbsp;-</font>&nbsp;" + trainData.train.getRunningHtmlString(true, "#ffffff", "#035AB7")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -881,7 +881,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                                     selectedModel = null;
                                 }
                             });
-                            if (Util.hasLocationPermission(context)) {
+                            if (AppUtils.hasLocationPermission(context)) {
                                 map.setMyLocationEnabled(true);
                             }
                             drawRoute(false);
@@ -925,7 +925,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                             public void run() {
                                 try {
                                     if (adapter != null) {
-                                        adapter.setAlarmStations(stationCodes);
+                                        adapter.setAlarmStationCodes(stationCodes);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -938,7 +938,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                             public void run() {
                                 try {
                                     if (adapter != null) {
-                                        adapter.setAlarmStations(new HashSet<String>());
+                                        adapter.setAlarmStationCodes(new HashSet<String>());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -961,7 +961,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             if (trainData.rakes != null && trainData.rakes.size() > 0) {
                 buildRakeData();
 
-                if (Util.hasLocationPermission(context)) {
+                if (AppUtils.hasLocationPermission(context)) {
                     connectApiClient();
                 }
                 return;
@@ -1101,7 +1101,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             }
             selectJourneyDate(findCurrentDate());
         }
-        if (Util.hasLocationPermission(context)) {
+        if (AppUtils.hasLocationPermission(context)) {
             connectApiClient();
         }
         if (currentLocation != null) {
@@ -1115,7 +1115,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         if (!apiClient.isConnected()) {
             apiClient.connect();
         }
-        if (map != null && Util.hasLocationPermission(context)) {
+        if (map != null && AppUtils.hasLocationPermission(context)) {
             map.setMyLocationEnabled(true);
         }
     }
@@ -1442,7 +1442,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                 }
             }
             if (!TextUtils.isEmpty(statusLine)) {
-                lastStatus.setText(Util.fromHtml(statusLine));
+                lastStatus.setText(AppUtils.htmlToSpanned(statusLine));
             }
             if (routeModel.LastUpdated != null) {
                 // Example: 1565 minutes gives 1 day, 26 hours and 5 minutes. The hours shown are
@@ -1480,7 +1480,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             if (dateModels == null) return;
             List<String> dateLabels = new ArrayList<>();
             for (Pair<Date, LiveOptimizedModel> modelPair : dateModels) {
-                dateLabels.add(Util.formatDate(modelPair.first, Util.DatePattern.EEEE));
+                dateLabels.add(AppUtils.formatDate(modelPair.first, AppUtils.DateFormatStyle.EEEE));
             }
 
             showSelectionDialog(new KeyValueListener() {
@@ -1839,7 +1839,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             alarmData.TrainNumber = trainnumber;
             Bundle bundle = new Bundle();
             bundle.putSerializable("alarmData", alarmData);
-            context.onBeforeNavigate();
+            context.showInterstitialAd();
             MainActivity.replaceFragment(context, StationAlarmFragment.newInstance(bundle), true);
         }
     }
@@ -1855,7 +1855,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
     }
 
     public void openWifiSettings() {
-        context.onBeforeNavigate();
+        context.showInterstitialAd();
         MainActivity.replaceFragment(context, EnableWifi.newInstance((Bundle) null), true);
     }
 
@@ -1869,8 +1869,8 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         locationRequest.setFastestInterval(1000);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         checkLocationEnabled();
-        if (Util.hasLocationPermission(context)) {
-            context.fusedLocationClient.getLastLocation()
+        if (AppUtils.hasLocationPermission(context)) {
+            context.locationClient.getLastLocation()
                     .addOnSuccessListener(context, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
@@ -1912,7 +1912,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             }
         }
         setHasOptionsMenu(true);
-        Util.loadAd(adView);
+        AppUtils.loadBannerAd(adView);
         sliding_layout.setShadowHeight(0);
         sliding_layout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
@@ -2058,7 +2058,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                 if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        Util.share(context);
+                        AppUtils.shareWindowScreenshot(context);
                     }
 
                     @Override
@@ -2066,7 +2066,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
 
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    Util.share(context);
+                    AppUtils.shareWindowScreenshot(context);
                 }
                 break;
         }
@@ -2176,7 +2176,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             if (mode == Mode.GPS) {
                 if (expArrival != null) {
                     try {
-                        arrival.setText(String.format("%s %s", Util.formatDate(journeyDate, Util.DatePattern.DD), timeFormat.format(expArrival)));
+                        arrival.setText(String.format("%s %s", AppUtils.formatDate(journeyDate, AppUtils.DateFormatStyle.DD), timeFormat.format(expArrival)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2187,7 +2187,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                     departureContainer.setVisibility(View.GONE);
                 } else {
                     try {
-                        departure.setText(String.format("%s %s", Util.formatDate(journeyDate, Util.DatePattern.DD), timeFormat.format(expDeparture)));
+                        departure.setText(String.format("%s %s", AppUtils.formatDate(journeyDate, AppUtils.DateFormatStyle.DD), timeFormat.format(expDeparture)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2195,12 +2195,12 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                 }
             } else {
                 try {
-                    arrival.setText(String.format("%s %s", Util.formatDate(infoModel.JourneyDate, Util.DatePattern.DD), timeFormat.format(expArrival)));
+                    arrival.setText(String.format("%s %s", AppUtils.formatDate(infoModel.JourneyDate, AppUtils.DateFormatStyle.DD), timeFormat.format(expArrival)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    departure.setText(String.format("%s %s", Util.formatDate(infoModel.JourneyDate, Util.DatePattern.DD), timeFormat.format(expDeparture)));
+                    departure.setText(String.format("%s %s", AppUtils.formatDate(infoModel.JourneyDate, AppUtils.DateFormatStyle.DD), timeFormat.format(expDeparture)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2218,7 +2218,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             }
             if (delaypair != null) {
                 String delayText = getString(R.string.delay) + "&nbsp;<font color='#" + (delaypair.first ? "D21608" : "03BA59") + "'>" + delaypair.second;
-                delayHint.setText(Util.fromHtml(delayText));
+                delayHint.setText(AppUtils.htmlToSpanned(delayText));
             }
             return view;
         }

@@ -88,10 +88,10 @@ public class LiveTrainStatus extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mainActivity.loadTrains((MainActivity.TrainListener) null);
+            activity.loadTrains((MainActivity.TrainListener) null);
 
-            setScreenName("Live Train Status");
-            recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
+            trackScreen("Live Train Status");
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             // deleteExpired runs before onViewCreated reads getLiveOfflines, so the cleanup
             // precedes building the history list.
             LiveOffline.deleteExpired();
@@ -115,8 +115,8 @@ public class LiveTrainStatus extends BaseFragment {
         }
         // The toolbar is reinstalled as the action bar on every call, including when the cached
         // view is reused.
-        mainActivity.setSupportActionBar(toolbar);
-        final ActionBar actionBar = mainActivity.getSupportActionBar();
+        activity.setSupportActionBar(toolbar);
+        final ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.live_train_status));
 
@@ -163,7 +163,7 @@ public class LiveTrainStatus extends BaseFragment {
                       AppUtils.saveRecentTrain(train);
                     }
                 });
-                MainActivity.replaceFragmentWithStyle(mainActivity, fragment, true, true, MainActivity.TransitionStyle.BELOW);
+                MainActivity.replaceFragmentWithStyle(activity, fragment, true, true, MainActivity.TransitionStyle.BELOW);
                 break;
         }
     }

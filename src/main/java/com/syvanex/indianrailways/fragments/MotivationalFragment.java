@@ -542,13 +542,13 @@ public class MotivationalFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        context.onFragmentDestroyed();
+        context.showInterstitialAd();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.notification) {
-            MainActivity.openFragment(context, NotificationSetting.newInstance((Bundle) null), true);
+            MainActivity.replaceFragment(context, NotificationSetting.newInstance((Bundle) null), true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -592,7 +592,7 @@ public class MotivationalFragment extends BaseFragment2 {
                     public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             // Share right away if storage permissions are already granted, else after granting
-                            if (context.checkPermissions(new PermissionActivity.PermissionCallback() {
+                            if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // The bitmap is checked again because it may have been

@@ -193,7 +193,7 @@ public class NearByStations extends BaseListFragment {
                                 // serialised to JSON as the request body.
                                 train.StationFromCode = station.StationCode.toUpperCase();
                                 train.FromStation = station.StationName.toUpperCase();
-                                runTask(new DataLoadTask(context, new AsyncTaskBase<Pair<String, String>>() {
+                                executeTask(new DataLoadTask(context, new AsyncTaskBase<Pair<String, String>>() {
                                     @Override
                                     public Pair<String, String> compute() {
                                         return fetchStatus();
@@ -249,7 +249,7 @@ public class NearByStations extends BaseListFragment {
                             }
                         }
                     }));
-                    showList(recyclerView, errorText, stations, new String[]{"StationCode", "StationName"}, getString(R.string.sta_code_name));
+                    setupSearch(recyclerView, errorText, stations, new String[]{"StationCode", "StationName"}, getString(R.string.sta_code_name));
                 } else {
                     showMessage(getString(R.string.no_near_by_stations));
                 }

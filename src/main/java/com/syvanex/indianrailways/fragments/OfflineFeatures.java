@@ -50,7 +50,7 @@ public class OfflineFeatures extends BaseFragment {
             @Override
             public void onAction() {
                 // Opens directly when location permissions are already granted, otherwise after the grant
-                if (context.checkPermissions(new PermissionActivity.PermissionCallback() {
+                if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                                                  @Override
                                                  public void onGranted() {
                                                      openNearByStations();

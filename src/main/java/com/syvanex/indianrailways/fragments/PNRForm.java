@@ -119,7 +119,7 @@ public class PNRForm extends BaseFragment {
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.get_pnr_status));
-        logScreen("PNR Form");
+        trackScreen("PNR Form");
 
         // Loads messages now if the permission is already granted, or later from the grant
         // callback.
@@ -287,7 +287,7 @@ public class PNRForm extends BaseFragment {
     }
 
     private void checkSmsPermission() {
-        boolean granted = activity.checkPermission(new PermissionActivity.PermissionCallback() {
+        boolean granted = activity.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 loadMessages(activity);
@@ -353,7 +353,7 @@ public class PNRForm extends BaseFragment {
     }
 
     private void openResult(PnrModel response) {
-        activity.beforeNavigate();
+        activity.showInterstitialAd();
         Bundle bundle = new Bundle();
         // The model is passed to the result screen as a Serializable under the "pnrModel" key.
         bundle.putSerializable("pnrModel", response);

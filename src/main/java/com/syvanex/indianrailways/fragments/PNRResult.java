@@ -223,7 +223,7 @@ public class PNRResult extends BaseFragment2 {
 
     @SuppressLint("StaticFieldLeak")
     private void loadPredictions() {
-        if (pnrModel == null || !hasWaitingPassengers() || pnrModel.passengers == null)
+        if (pnrModel == null || !isNetworkAvailable() || pnrModel.passengers == null)
             return;
         boolean hasWL = false;
         for (PnrModel.Passenger p :
@@ -344,7 +344,7 @@ public class PNRResult extends BaseFragment2 {
 
     @SuppressLint("StaticFieldLeak")
     private void fetchRefundInfo() {
-        if (pnrModel == null || !hasWaitingPassengers()) return;
+        if (pnrModel == null || !isNetworkAvailable()) return;
         TaskRunner.execute(new AsyncTask<Void, Void, Void>() {
 
             RefundModel refundModel;
@@ -546,7 +546,7 @@ public class PNRResult extends BaseFragment2 {
             bookingRecyclerView.setNestedScrollingEnabled(false);
             populateViews();
             fetchRefundInfo();
-            setScreenTitle("PNR Result");
+            trackScreen("PNR Result");
             saveOfflineSchedule();
         } else {
             //We are removing our cached rootView from its old parent before reusing it
@@ -584,7 +584,7 @@ public class PNRResult extends BaseFragment2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.refreshPnr) {
             if (pnrModel != null) {
-                runLoader(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+                executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                     public Pair<String, String> fetchPair() {
                         try {
                             return MyApplication.getApiManager(activity).getApiHelper().getPnrStatus(pnrModel.PnrNumber);
@@ -595,7 +595,7 @@ public class PNRResult extends BaseFragment2 {
                     }
 
                     @Override
-                    public Object compute() {
+                    public Pair<String, String> compute() {
                         return fetchPair();
                     }
 
@@ -662,7 +662,7 @@ public class PNRResult extends BaseFragment2 {
             case R.id.coachPositionContainer:
                 // Coach positions are cached in the field, so later taps skip the network.
                 if (coaches == null) {
-                    runLoader(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+                    executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                         public Pair<String, String> fetchPair() {
                             try {
                                 return MyApplication.getApiManager(activity).getApiHelper().getCoachPositions();
@@ -673,7 +673,7 @@ public class PNRResult extends BaseFragment2 {
                         }
 
                         @Override
-                        public Object compute() {
+                        public Pair<String, String> compute() {
                             return fetchPair();
                         }
 

@@ -129,7 +129,7 @@ public class PlatformLocator extends BaseFragment {
     private void loadTrain(final String trainNo) {
         platFormResult.setText("");
         spinnerContainer.setVisibility(View.GONE);
-        runTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+        executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
 
             @Override
             public Pair<String, String> compute() {
@@ -154,7 +154,7 @@ public class PlatformLocator extends BaseFragment {
             // screen stays cleared.
             public Pair<String, String> loadPair() {
                 try {
-                    return MyApplication.getInstance(activity).getApiHelper().getTrainRoute(trainNo);
+                    return MyApplication.getApiManager(activity).getApiHelper().getTrainRoute(trainNo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

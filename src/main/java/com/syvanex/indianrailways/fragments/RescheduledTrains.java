@@ -149,7 +149,7 @@ public class RescheduledTrains extends BaseFragment3 {
                 // A non-empty result.first is an error message to show. Otherwise result.second
                 // holds the model as JSON.
                 if (!TextUtils.isEmpty(result.first)) {
-                    showError(result.first);
+                    showMessage(result.first);
                 } else {
                     // The parsed model replaces the one sent in the request, including its
                     // selected date and its list of dates.
@@ -234,7 +234,7 @@ public class RescheduledTrains extends BaseFragment3 {
                     for (Date date : trainModel.dates) {
                         dates.add(AppUtils.formatDate(date, AppUtils.DateFormatStyle.DD));
                     }
-                    showListDialog(new KeyValueListener() {
+                    showSelectionDialog(new KeyValueListener() {
                         @Override
                         public void onKeyValueSelected(DataKeyValue value, int position) {
                             try {

@@ -87,7 +87,7 @@ public class RouteList extends BaseFragment {
   }
 
   @Override
-  public void onViewReady(View v) {
+  public void setupLayout(View v) {
 
   }
 

@@ -177,7 +177,7 @@ public class SeatAvaForm extends BaseFragment {
             case R.id.submit:
                 // The request runs as a background task. deliver acts only while this form is
                 // still visible.
-                runTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+                executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                     @Override
                     public Pair<String, String> compute() {
                         return fetchData();

@@ -135,7 +135,7 @@ public class SpeedoMeter extends BaseFragment implements GoogleApiClient.Connect
             e1.printStackTrace();
         }
 
-        if (context.requestPermissions(new PermissionActivity.PermissionCallback() {
+        if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 connectGoogleApi();

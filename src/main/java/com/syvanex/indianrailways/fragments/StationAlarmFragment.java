@@ -158,7 +158,7 @@ public class StationAlarmFragment extends BaseFragment {
             AppUtils.loadBannerAd(adView);
             context.loadStations(null);
             context.loadNearbyStations(null);
-            setToolbarTitle(getString(R.string.create_station_alarm));
+            trackScreen(getString(R.string.create_station_alarm));
             Bundle bundle = getArguments();
             if (bundle != null) {
                 alarmData = (AlarmData) bundle.getSerializable("alarmData");
@@ -254,7 +254,7 @@ public class StationAlarmFragment extends BaseFragment {
 
                 // Saves immediately when permission is already held, otherwise from onGranted.
                 // Denial saves nothing.
-                if (context.requestPermissions(new PermissionActivity.PermissionCallback() {
+                if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
 
 
                     @Override

@@ -61,7 +61,7 @@ public class StationSearch extends BaseFragment {
                     // here.
                     if (station.getNearByStation) {
                         if (!AppUtils.hasLocationPermission(activity)) {
-                            activity.askPermissions(new PermissionActivity.PermissionCallback() {
+                            activity.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     activity.loadNearbyStations(locationCallback);

@@ -264,7 +264,7 @@ public class TrainBetweenStation extends BaseFragment {
                     // part of the key, so a cached list is reused for any date.
                     SearchTrainOffline offline = SearchTrainOffline.get(train.StationFromCode, train.StationToCode);
                     if (offline == null) {
-                        runTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>, Pair<String, String>>() {
+                        executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                             @Override
                             public void deliver(Pair<String, String> result) {
                                 // If the fragment is no longer visible, the result is dropped and

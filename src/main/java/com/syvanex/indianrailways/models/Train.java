@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.syvanex.indianrailwayapi.network.AppUtils;
 import com.syvanex.indianrailways.MyApplication;
-import com.syvanex.indianrailways.utils.StringUtils;
 import com.syvanex.indianrailways.utils.TaskRunner;
 
 import java.io.Serializable;
@@ -387,7 +386,7 @@ public class Train extends Availability implements Serializable, Cloneable {
                 if (TextUtils.isEmpty(TrainClassWithName) && !TextUtils.isEmpty(TrainClass)) {
                     TrainClassWithName = TrainClass;
                     if (stringMap.containsKey(TrainClass)) {
-                        TrainClassWithName += " - " + StringUtils.toTitleCase(stringMap.get(TrainClass));
+                        TrainClassWithName += " - " + com.syvanex.indianrailways.utils.AppUtils.toTitleCase(stringMap.get(TrainClass));
                     }
                 }
             } catch (Exception ignored) {

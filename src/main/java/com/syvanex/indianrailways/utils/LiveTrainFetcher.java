@@ -108,7 +108,7 @@ public class LiveTrainFetcher {
 
                         if (liveOffline != null) {
                             pair = new Pair<>(null, liveOffline.Data);
-                        } else if (trainFragment.hasInternet()) {
+                        } else if (trainFragment.isNetworkAvailable()) {
                             fromCache = useCache;
                             String trainJson = new Gson().toJson(train);
                             pair = MyApplication.getApiManager(activity)
@@ -126,7 +126,7 @@ public class LiveTrainFetcher {
                 }
             }, false, true);
 
-            trainFragment.runTask(dataLoadTask, false);
+            trainFragment.executeTask(dataLoadTask, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class LiveTrainFetcher {
                 }
             }, false, true);
 
-            trainFragment.runTask(dataLoadTask);
+            trainFragment.executeTask(dataLoadTask);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

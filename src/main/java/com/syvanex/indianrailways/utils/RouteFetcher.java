@@ -96,6 +96,6 @@ public class RouteFetcher {
             }
         }, false, true);
 
-        trainFragment.runTask(dataLoadTask);
+        trainFragment.executeTask(dataLoadTask);
     }
 }
