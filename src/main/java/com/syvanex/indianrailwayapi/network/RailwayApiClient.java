@@ -668,7 +668,7 @@ public class RailwayApiClient {
         } else {
             builder = new Request.Builder();
         }
-        builder.url(url);
+        builder.url(routed(url));
         if(obsStringSub != null && obsStringSub.size() > 0) {
             for (Map.Entry<String, String> entry: obsStringSub.entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());
@@ -796,7 +796,7 @@ public class RailwayApiClient {
     private String sendRequest(String ph, String paramJson) {
         String queryMaker = apiUrl + ph;
         try {
-            Request.Builder builder = newAuthRequestBuilder().url(queryMaker);
+            Request.Builder builder = newAuthRequestBuilder().url(routed(queryMaker));
             if(paramJson != null) {
                 builder.post(RequestBody.create(jsonType, paramJson));
             }
@@ -1128,7 +1128,7 @@ public class RailwayApiClient {
                 .add("jDateDay", new SimpleDateFormat("EEE",Locale.UK).format(dateToBeChecked))
                 .build();
         Request request = new Request.Builder()
-                .url("https://enquiry.indianrail.gov.in/mntes/q?opt=TrainRunning&subOpt=ShowRunC")
+                .url(routed("https://enquiry.indianrail.gov.in/mntes/q?opt=TrainRunning&subOpt=ShowRunC"))
                 .header("Host", "enquiry.indianrail.gov.in")
                 .header("Origin","https://enquiry.indianrail.gov.in")
                 .header("Referer","https://enquiry.indianrail.gov.in/mntes/q?opt=TrainRunning&subOpt=FindStationList")
@@ -1318,8 +1318,8 @@ public class RailwayApiClient {
                         try
                         {
                             Response response =
-                                    getDefaultClient().newCall(new Request.Builder().url("http://d.erail.in/AVL_Request?Key=" +
-                                            erailKey).header("User-Agent", userAgent).header("Host", "d.erail.in").build()).execute();
+                                    getDefaultClient().newCall(new Request.Builder().url(routed("http://d.erail.in/AVL_Request?Key=" +
+                                            erailKey)).header("User-Agent", userAgent).header("Host", "d.erail.in").build()).execute();
                             if(response.isSuccessful()){
                                 responseString = response.body().string();
                                 break;
@@ -1467,8 +1467,8 @@ public class RailwayApiClient {
             {
                 try
                 {
-                    Request request = new Request.Builder().url("http://d.erail.in/AVL_Request?Key=" +
-                            erailKey).header("User-Agent", userAgent).header("Host", "d.erail.in").build();
+                    Request request = new Request.Builder().url(routed("http://d.erail.in/AVL_Request?Key=" +
+                            erailKey)).header("User-Agent", userAgent).header("Host", "d.erail.in").build();
                     OkHttpClient client = getDefaultClient();
                     Response response = client.newCall(request).execute();
                     if(response.isSuccessful()){
@@ -1852,7 +1852,23 @@ public class RailwayApiClient {
      * Returns the server root URL.
      */
     public String getServerUrl() {
-        return serverUrl;
+        return routed(serverUrl);
+    }
+
+    /**
+     * Base of the backend's static images; image paths from jokes and quotes are appended to it.
+     */
+    public String getImageBaseUrl() {
+        return getServerUrl() + "/static/railapi/images/";
+    }
+
+    /**
+     * The URL with its scheme and host swapped for the system property railway.server (e.g.
+     * http://127.0.0.1:8080) when that is set, path and query kept; unset, the URL as given.
+     */
+    static String routed(String url) {
+        String server = System.getProperty("railway.server");
+        return TextUtils.isEmpty(server) ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 
     /**
@@ -2232,7 +2248,7 @@ public class RailwayApiClient {
                     .add("jDateDay", new SimpleDateFormat("EEE", Locale.UK).format(trainDate))
                     .build();
             Request request = new Request.Builder()
-                    .url("https://enquiry.indianrail.gov.in/mntes/q?opt=TrainRunning&subOpt=FindStationList")
+                    .url(routed("https://enquiry.indianrail.gov.in/mntes/q?opt=TrainRunning&subOpt=FindStationList"))
                     .header("Host", "enquiry.indianrail.gov.in")
                     .header("Origin", "https://enquiry.indianrail.gov.in")
                     .header("Referer", "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=spotTrain&excpType=")

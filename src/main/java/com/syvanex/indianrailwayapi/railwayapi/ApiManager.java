@@ -113,7 +113,7 @@ public class ApiManager {
     }
 
     public Pair<String, String> getLiveStationStatus(String trainNo) {
-        return apiHelper.fetchLiveStationUnversioned(trainNo);
+        return apiHelper.fetchLiveStationV0(trainNo);
     }
 
     public boolean getLiveTrainPageStatus() {
@@ -178,7 +178,7 @@ public class ApiManager {
     }
 
     public Pair<String, String> getStationSearchResults(String query) {
-        return apiHelper.fetchStationSuggestions(query);
+        return apiHelper.fetchStationSuggestionsOld(query);
     }
 
     public Pair<String, String> getTrainDetail(String trainNo) {
@@ -190,7 +190,7 @@ public class ApiManager {
     }
 
     public Pair<String, String> getTrainLiveStatusNew(String trainNo) {
-        return apiHelper.fetchLiveStatusUncached(trainNo);
+        return apiHelper.fetchLiveTrainStatus(trainNo);
     }
 
     public Pair<String, String> getTrainRoute(String trainNo, boolean update) {
@@ -202,7 +202,7 @@ public class ApiManager {
     }
 
     public Pair<String, String> getTrainSearchResults(String query) {
-        return apiHelper.fetchTrainSuggestions(query);
+        return apiHelper.fetchTrainSuggestionsOld(query);
     }
 
     public Pair<String, String> trainBetweenStations(String infoInJson) {

@@ -359,10 +359,10 @@ public class MainActivity extends PermissionActivity {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     try {
-                        Pair<Integer, String> stationString = MyApplication
+                        Pair<String, String> stationString = MyApplication
                                 .getApiManager(context)
                                 .getApiHelper()
-                                .getStations();
+                                .fetchPopularStations();
 
                         if (stationString.second != null) {
                             Type stationsType = new
@@ -424,10 +424,10 @@ public class MainActivity extends PermissionActivity {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     try {
-                        Pair<Integer, String> trainString = MyApplication
+                        Pair<String, String> trainString = MyApplication
                                 .getApiManager(context)
                                 .getApiHelper()
-                                .getTrains();
+                                .fetchPopularTrains();
 
                         if (trainString.second != null) {
                             Type trainsType = new
@@ -514,7 +514,7 @@ public class MainActivity extends PermissionActivity {
                                         @Override
                                         protected Void doInBackground(Void... voids) {
                                             try {
-                                                Pair<Integer, String> nearbyStationsString = MyApplication.getApiManager(context).getApiHelper().getNearbyStations(location, 2);
+                                                Pair<String, String> nearbyStationsString = MyApplication.getApiManager(context).getApiHelper().getNearbyStationsWithinRadius(location, 2);
                                                 if (nearbyStationsString != null && nearbyStationsString.second != null) {
                                                     Type nearByLstationsType = new
                                                             TypeToken<List<Stations>>() {
@@ -709,7 +709,7 @@ public class MainActivity extends PermissionActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            MyApplication.getApiManager(context).getApiHelper().warmUpCache();
+            MyApplication.getApiManager(context).getApiHelper().refreshCookies();
             return null;
         }
     }
@@ -723,7 +723,7 @@ public class MainActivity extends PermissionActivity {
             update = MyApplication
                     .getApiManager(context)
                     .getApiHelper()
-                    .getAppUpdateMetadata();
+                    .fetchAppUpdateMetadata();
             return null;
         }
 

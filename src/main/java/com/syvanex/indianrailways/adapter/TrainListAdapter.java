@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.indiantrainlivestatus.railwayapp.R;
-import com.syvanex.indianrailwayapi.util.CalendarUtils;
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.callbacks.ViewIndexListener;
 import com.syvanex.indianrailways.fragments.AvailabilitySmall;
@@ -377,14 +376,14 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 							}
 							Calendar journeyCalendar = Calendar.getInstance();
 							journeyCalendar.setTime(journeyDate);
-							CalendarUtils.clearTime(journeyCalendar);
+							com.syvanex.indianrailwayapi.network.AppUtils.resetTimeOfDay(journeyCalendar);
 							Date journeyDay = journeyCalendar.getTime();
 							if (availabilityWithClass.availabilityDatas != null) {
 								for (Availability.AvailabilityData data : availabilityWithClass.availabilityDatas) {
 									if (data.date != null) {
 										Calendar dataCalendar = Calendar.getInstance();
 										dataCalendar.setTime(data.date);
-										CalendarUtils.clearTime(dataCalendar);
+										com.syvanex.indianrailwayapi.network.AppUtils.resetTimeOfDay(dataCalendar);
 										Date dataDay = dataCalendar.getTime();
 										// Dates are taken as ascending, so the first date past the
 										// journey day ends the search.

@@ -116,7 +116,7 @@ public class PnrHistory extends Model {
                     synchronized (lock) {
                         try {
                             return MyApplication.getApiManager(MyApplication.context)
-                                    .getApiHelper().getPnrStatus(PnrNumber);
+                                    .getApiHelper().fetchPnrStatusWithRetry(PnrNumber);
 
                         } catch (Exception e) {
                             e.printStackTrace();

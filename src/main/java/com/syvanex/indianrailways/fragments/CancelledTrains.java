@@ -148,7 +148,7 @@ public class CancelledTrains extends BaseFragment3 {
                 try {
                     Gson gson = new Gson();
                     return MyApplication.getApiManager(context).getApiHelper()
-                        .getCancelledTrains(gson.toJson(cancelledModel));
+                        .fetchCancelledTrains(gson.toJson(cancelledModel));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

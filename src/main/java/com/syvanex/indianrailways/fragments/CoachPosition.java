@@ -114,7 +114,7 @@ public class CoachPosition extends BaseFragment {
                                 @Override
                                 public void run() {
                                     try {
-                                        trainResult = MyApplication.getApiManager(context).getApiHelper().getTrainDetails(selectedTrain.TrainNumber);
+                                        trainResult = MyApplication.getApiManager(context).getApiHelper().fetchTrainDetail(selectedTrain.TrainNumber);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -124,7 +124,7 @@ public class CoachPosition extends BaseFragment {
                             thread.start();
 
                             try {
-                                coachesResult = MyApplication.getApiManager(context).getApiHelper().getCoachDetails();
+                                coachesResult = MyApplication.getApiManager(context).getApiHelper().fetchSeatMapData();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

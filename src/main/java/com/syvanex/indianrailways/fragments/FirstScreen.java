@@ -161,7 +161,7 @@ public class FirstScreen extends BaseFragment {
                     case R.id.invite_friends: {
                         Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
                                 .setMessage(getString(R.string.invitation_message))
-                                .setCustomImage(Uri.parse(MyApplication.getApiManager(context).getApiHelper().getBaseUrl() + "/static/railapi/images/firebase_invite/promotion.jpg"))
+                                .setCustomImage(Uri.parse(MyApplication.getApiManager(context).getApiHelper().getServerUrl() + "/static/railapi/images/firebase_invite/promotion.jpg"))
                                 .build();
                         // Started on context, so the result reaches that activity with request
                         // code 1, not this fragment.

@@ -172,7 +172,7 @@ public class LiveStation extends BaseFragment {
                     public Pair<String, String> compute() {
                         try {
                             // Any exception is logged and null is handed to deliver.
-                            return MyApplication.getApiManager(activity).getApiHelper().getLiveStationStatus(new Gson().toJson(train));
+                            return MyApplication.getApiManager(activity).getApiHelper().fetchLiveStationV0(new Gson().toJson(train));
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;

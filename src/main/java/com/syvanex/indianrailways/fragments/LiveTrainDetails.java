@@ -104,10 +104,10 @@ public class LiveTrainDetails extends BaseFragment2 {
                             final TrainRoute.Route route = adapter.routes.get(position);
                             try {
                                 // Looked up by name since the API object's type is not referenced directly
-                                Method method = MyApplication.apiService.getClass().getMethod("getTrainLiveStatus", String.class, String.class, Date.class);
+                                Method method = MyApplication.apiManager.getClass().getMethod("getTrainLiveStatus", String.class, String.class, Date.class);
                                 // Sends the train and the tapped route as JSON together with
                                 // selectedDate. Any failure is logged and returns null.
-                                return (Pair<String, String>) method.invoke(MyApplication.apiService, new Gson().toJson(train), new Gson().toJson(route), selectedDate);
+                                return (Pair<String, String>) method.invoke(MyApplication.apiManager, new Gson().toJson(train), new Gson().toJson(route), selectedDate);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return null;

@@ -388,7 +388,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                     train.TrainNumber = tTrainNo;
                     try {
                         String json = new Gson().toJson(train);
-                        return MyApplication.getApiManager(context).getApiHelper().getLiveTrainStatus(json, first);
+                        return MyApplication.getApiManager(context).getApiHelper().fetchLiveStatusCached(json, first);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return null;

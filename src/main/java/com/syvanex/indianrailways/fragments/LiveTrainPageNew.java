@@ -813,7 +813,7 @@ public class LiveTrainPageNew extends BaseFragment2 {
                             // set.
                             train.TrainNumber = liveTrainModel.trainNo;
                             try {
-                                return MyApplication.getApiManager(activity).getApiHelper().getLiveTrainStatus(new Gson().toJson(train), false);
+                                return MyApplication.getApiManager(activity).getApiHelper().fetchLiveStatusCached(new Gson().toJson(train), false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -428,7 +428,7 @@ public class MotivationalFragment extends BaseFragment2 {
                             e.printStackTrace();
                         }
                     }
-                    final String response = MyApplication.getApiManager(context).getApiHelper().getMotivationalQuotes(jsonObject.toString());
+                    final String response = MyApplication.getApiManager(context).getApiHelper().getMotivationalQuote(jsonObject.toString());
                     if (response != null) {
                         // The response is parsed as a JSON array of quotes. A parse or network
                         // error returns null.

@@ -228,7 +228,7 @@ public class NearByStations extends BaseListFragment {
                                         try {
                                             Gson gson = new Gson();
                                             return MyApplication.getApiManager(context).getApiHelper()
-                                                    .getLiveStation(gson.toJson(train));
+                                                    .fetchLiveStationV1(gson.toJson(train));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

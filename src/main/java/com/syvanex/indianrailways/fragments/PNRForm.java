@@ -314,7 +314,7 @@ public class PNRForm extends BaseFragment {
             @Override
             public Pair<String, String> compute() {
                 try {
-                    return MyApplication.getApiManager(activity).getApiHelper().getPnrStatus(pnrString);
+                    return MyApplication.getApiManager(activity).getApiHelper().fetchPnrStatusWithRetry(pnrString);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.indiantrainlivestatus.railwayapp.R;
-import com.syvanex.indianrailwayapi.common.ApiConstants;
 import com.syvanex.indianrailwayapi.models.PredictionModel;
 import com.syvanex.indianrailways.MyApplication;
 import com.syvanex.indianrailways.activities.MainActivity;
@@ -290,7 +289,7 @@ public class PNRResult extends BaseFragment2 {
                         queries.put("pnrNo", pnrModel.PnrNumber);
                         // This field is written on the background thread and read in onPostExecute
                         // on the main thread.
-                        predictions = MyApplication.getApiManager(activity).getApiHelper().getSeatPredictions(queries);
+                        predictions = MyApplication.getApiManager(activity).getApiHelper().fetchPnrPredictions(queries);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -381,12 +380,12 @@ public class PNRResult extends BaseFragment2 {
                     }
                     if (ticketsLeft > 0) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("DepartureDate", new SimpleDateFormat(ApiConstants.DATE_FORMAT, Locale.UK).format(pnrModel.DepartureDate));
+                        jsonObject.put("DepartureDate", new SimpleDateFormat(com.syvanex.indianrailwayapi.network.AppUtils.dateFormatPattern, Locale.UK).format(pnrModel.DepartureDate));
                         jsonObject.put("Passengers", ticketsLeft);
                         jsonObject.put("Class", pnrModel.TravelClassName);
                         jsonObject.put("TicketAmount", pnrModel.TotalFare);
                         jsonObject.put("SuvidhaTrain", isSuvidha ? 1 : 0);
-                        String responseValue = MyApplication.getApiManager(activity).getApiHelper().getRefundCharges(jsonObject.toString());
+                        String responseValue = MyApplication.getApiManager(activity).getApiHelper().calculateRefund(jsonObject.toString());
                         if (!TextUtils.isEmpty(responseValue)) {
                             // An empty response leaves refundModel null, which hides the card.
                             refundModel = new Gson().fromJson(responseValue, RefundModel.class);
@@ -587,7 +586,7 @@ public class PNRResult extends BaseFragment2 {
                 runLoader(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                     public Pair<String, String> fetchPair() {
                         try {
-                            return MyApplication.getApiManager(activity).getApiHelper().getPnrStatus(pnrModel.PnrNumber);
+                            return MyApplication.getApiManager(activity).getApiHelper().fetchPnrStatusWithRetry(pnrModel.PnrNumber);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -665,7 +664,7 @@ public class PNRResult extends BaseFragment2 {
                     runLoader(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                         public Pair<String, String> fetchPair() {
                             try {
-                                return MyApplication.getApiManager(activity).getApiHelper().getCoachPositions();
+                                return MyApplication.getApiManager(activity).getApiHelper().fetchSeatMapData();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }

@@ -154,7 +154,7 @@ public class PlatformLocator extends BaseFragment {
             // screen stays cleared.
             public Pair<String, String> loadPair() {
                 try {
-                    return MyApplication.getInstance(activity).getApiHelper().getTrainRoute(trainNo);
+                    return MyApplication.getApiManager(activity).getApiHelper().fetchTrainDetail(trainNo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -168,9 +168,9 @@ public class RescheduledTrains extends BaseFragment3 {
                     if (type == CancelledTrainAdapter.TrainEventType.RESCHEDULED) {
                         // The current model, with its selected date, goes out as JSON. On the
                         // first load trainModel is still null, which Gson serialises as "null".
-                        return MyApplication.getApiManager(activity).getApiHelper().getRescheduledTrains(new Gson().toJson(trainModel));
+                        return MyApplication.getApiManager(activity).getApiHelper().fetchRescheduledTrainsWithRetry(new Gson().toJson(trainModel));
                     } else {
-                        return MyApplication.getApiManager(activity).getApiHelper().getDivertedTrains(new Gson().toJson(trainModel));
+                        return MyApplication.getApiManager(activity).getApiHelper().fetchDivertedTrainsWithRetry(new Gson().toJson(trainModel));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

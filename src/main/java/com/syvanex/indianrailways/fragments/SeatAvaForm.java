@@ -212,10 +212,10 @@ public class SeatAvaForm extends BaseFragment {
                                 // The whole train, including the chosen quota, class and date, is
                                 // sent as JSON. A thrown exception makes this return null.
                                 return MyApplication.getApiManager(activity).
-                                        getApiHelper().getSeatAvailability(new Gson().toJson(train));
+                                        getApiHelper().fetchTrainInfo(new Gson().toJson(train));
                             } else {
                                 return MyApplication.getApiManager(activity).
-                                        getApiHelper().getFare(new Gson().toJson(train));
+                                        getApiHelper().fetchFareFromAllSources(new Gson().toJson(train));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -330,9 +330,9 @@ public class StationSearch extends BaseFragment {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     Pair<String, String> pair = null;
                     if (alarmMode) {
-                        pair = MyApplication.getApiManager(activity).getApiHelper().searchAlarmStations(query);
+                        pair = MyApplication.getApiManager(activity).getApiHelper().fetchNearbyStationSuggestions(query);
                     } else {
-                        pair = MyApplication.getApiManager(activity).getApiHelper().searchStations(query);
+                        pair = MyApplication.getApiManager(activity).getApiHelper().fetchStationSuggestionsOld(query);
                     }
                     // pair.second is parsed as a JSON array of stations.
                     if (pair.second != null) {

@@ -299,7 +299,7 @@ public class TrainBetweenStation extends BaseFragment {
                             }
 
                             public Pair<String, String> fetchPair() throws Exception {
-                                return MyApplication.getApiManager(activity).getApiHelper().findTrainsBetweenStations(new Gson().toJson(train));
+                                return MyApplication.getApiManager(activity).getApiHelper().getRunningTrains(new Gson().toJson(train));
                             }
                         }));
                         return;

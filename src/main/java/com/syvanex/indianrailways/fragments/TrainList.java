@@ -606,7 +606,7 @@ public class TrainList extends BaseFragment3 {
                         // The query is cleared before the request is sent, so a failed request is
                         // not retried with the same query while this fragment lives.
                         availabilityQuery = null;
-                        return MyApplication.getApiManager(context).getApiHelper().checkAvailability(jsonObject.toString());
+                        return MyApplication.getApiManager(context).getApiHelper().fetchAvailability(jsonObject.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

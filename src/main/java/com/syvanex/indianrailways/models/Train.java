@@ -504,7 +504,7 @@ public class Train extends Availability implements Serializable, Cloneable {
                         }
 
                         return MyApplication.getApiManager(MyApplication.context).getApiHelper()
-                                .getSeatAvailability(new Gson().toJson(trainLocal));
+                                .fetchTrainInfo(new Gson().toJson(trainLocal));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     long timeSpan = minutes * 60 * 1000;
 
                     // Locale.UK fixes digits and month names regardless of device language.
-                    SimpleDateFormat sdf = new SimpleDateFormat(AppUtils.SERVER_DATETIME_MILLISECONDS_FORMAT, Locale.UK);
+                    SimpleDateFormat sdf = new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK);
                     Date utcDate = sdf.parse(msgData.get("server_time"));
 
                     List<PnrModel> pnrModels = findPendingPnrs(timeSpan, utcDate);
@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         for (PnrModel pnrModel : pnrModels) {
                             // Runs synchronously per PNR; oldPnrModel below holds the status
                             // parsed from this response, while pnrModel is the stored copy.
-                            Pair<?, String> pair = MyApplication.getApiManager(context).getApiHelper().getPnrStatus(pnrModel.PnrNumber);
+                            Pair<?, String> pair = MyApplication.getApiManager(context).getApiHelper().fetchPnrStatusWithRetry(pnrModel.PnrNumber);
 
                             if (!TextUtils.isEmpty(pair.second)) {
                                 Gson gson = new Gson();

@@ -397,7 +397,7 @@ public class AppUtils {
         Gson gson = new Gson();
         Context context = MyApplication.context;
 
-        String result = MyApplication.getApiManager(context).getApiHelper().syncUser(object.toString());
+        String result = MyApplication.getApiManager(context).getApiHelper().saveUserToken(object.toString());
         User user;
 
         if (!TextUtils.isEmpty(result)) {
@@ -515,7 +515,7 @@ public class AppUtils {
      */
     public static List<PnrMessages> getPnrMessages(Context context) {
         try {
-            Pair<String, String> pair = MyApplication.getApiManager(context).getApiHelper().getPnrMessages();
+            Pair<String, String> pair = MyApplication.getApiManager(context).getApiHelper().fetchLocalStations();
 
             if (pair.second != null) {
                 // Skip final, transient and static fields when mapping the models

@@ -42,7 +42,7 @@ public class LiveTrainFetcher {
     private void loadTrain(String trainNumber) {
         try {
             // Any failure while reading the optimized flag falls back to the plain API path.
-            if (MyApplication.getApiManager(activity).getApiHelper().isLiveOptimized()) {
+            if (MyApplication.getApiManager(activity).getApiHelper().isSessionActive()) {
                 loadTrainFromCacheOrApi(trainNumber);
             } else {
                 loadTrainFromApi(trainNumber);
@@ -112,7 +112,7 @@ public class LiveTrainFetcher {
                             fromCache = useCache;
                             String trainJson = new Gson().toJson(train);
                             pair = MyApplication.getApiManager(activity)
-                                    .getApiHelper().getLiveTrainStatus(trainJson, useCache);
+                                    .getApiHelper().fetchLiveStatusCached(trainJson, useCache);
                         } else {
                             pair = new Pair<>(trainFragment.getString(R.string.internet_message), null);
                         }
@@ -172,7 +172,7 @@ public class LiveTrainFetcher {
                     try {
                         String json = new Gson().toJson(train);
                         return MyApplication.getApiManager(activity)
-                                .getApiHelper().getLiveTrainDetails(json);
+                                .getApiHelper().fetchTrainRouteWithTitles(json);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -87,7 +87,7 @@ public class RouteFetcher {
                 try {
                     String json = new Gson().toJson(train);
                     return MyApplication.getApiManager(activity)
-                            .getApiHelper().getTrainSchedule(json, false);
+                            .getApiHelper().fetchTrainRoutes(json, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -1,4 +1,4 @@
-package com.syvanex.indianrailwayapi.models;
+package com.syvanex.indianrailways.models;
 
 /**
  * A plain mutable pair; both fields may be null.
