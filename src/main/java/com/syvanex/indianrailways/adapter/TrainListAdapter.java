@@ -392,7 +392,7 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 											break;
 										}
 										if (dataDay.compareTo(journeyDay) == 0) {
-											com.syvanex.indianrailways.models.Availability = data.Class1;
+											classAndFare.Availability = data.Class1;
 											// Stamps the update time, which populate shows as a
 											// relative time.
 											classAndFare.modified = Calendar.getInstance().getTime();
@@ -501,13 +501,13 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 				availability.setTextColor(ResourcesCompat.getColor(resources,android.R.color.background_dark,null));
 				fare.setText(classAndFare.Fare);
 				trainClass.setText(classAndFare.getTrainClassWithName(classNames));
-				availability.setText(com.syvanex.indianrailways.models.Availability);
+				availability.setText(classAndFare.Availability);
 				modifiedTextView.setVisibility(View.GONE);
 					try {
-						if(TextUtils.isEmpty(com.syvanex.indianrailways.models.Availability)){
+						if(TextUtils.isEmpty(classAndFare.Availability)){
 							availability.setVisibility(View.GONE);
 						}else{
-							AppUtils.setAvailabilityColor(com.syvanex.indianrailways.models.Availability, availability, resources);
+							AppUtils.setAvailabilityColor(classAndFare.Availability, availability, resources);
 						}
 						// An empty fare or "0" hides the fare block.
 						if(TextUtils.isEmpty(classAndFare.Fare)||classAndFare.Fare.equals("0")){

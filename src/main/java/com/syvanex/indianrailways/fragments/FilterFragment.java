@@ -207,10 +207,10 @@ public class FilterFragment extends Fragment {
         }
     }
 
-    @OnClick({R.id.crossContainer, R.id.reset, R.id.apply})
+    @OnClick({R.id.crossContainer, R.id.reset, R.id.applyButton})
     public void onViewsClicked(View view) {
         switch (view.getId()) {
-            case R.id.apply:
+            case R.id.applyButton:
                 if (callback != null) {
                     // Hands over the working state itself, not a copy, and then closes the panel.
                     callback.onApply(filterState);
