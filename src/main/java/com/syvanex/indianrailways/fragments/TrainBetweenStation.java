@@ -337,6 +337,7 @@ public class TrainBetweenStation extends BaseFragment {
         result.date = travelDate;
         Bundle args = new Bundle();
         args.putSerializable("train", result);
+        args.putSerializable("option", option);
         MainActivity.replaceFragment(activity, TrainList.newInstance(args), true);
     }
 

@@ -85,6 +85,7 @@ public class TrainList extends BaseFragment3 {
     StringBuilder availabilityQuery;
 
     Train searchResult;
+    TrainBetweenStation.TrainOption option;
     List<Train> allTrains;
 
     View rootView;
@@ -155,6 +156,9 @@ public class TrainList extends BaseFragment3 {
         } else if (id == R.id.fare) {
             bundle.putSerializable("option", SeatAvaForm.AvaOption.FARE);
 
+            showFragment(SeatAvaForm.newInstance(bundle), true);
+        } else if (id == R.id.getAvailaibility) {
+            bundle.putSerializable("option", SeatAvaForm.AvaOption.SEAT_AVAILABILITY);
             showFragment(SeatAvaForm.newInstance(bundle), true);
         } else if (id == R.id.getLiveStatus) {
 
@@ -239,6 +243,11 @@ public class TrainList extends BaseFragment3 {
 
 
                             handleTrainAction(train, R.id.getLiveStatus);
+                        } else if (id == R.id.container && option == TrainBetweenStation.TrainOption.SEAT_AVAILABILITY) {
+                            // The seat and fare tiles take a tapped train straight to their form.
+                            handleTrainAction(train, R.id.getAvailaibility);
+                        } else if (id == R.id.container && option == TrainBetweenStation.TrainOption.FARE_ENQUIRY) {
+                            handleTrainAction(train, R.id.fare);
                         } else if (id == R.id.container) {
 
 
@@ -373,8 +382,10 @@ public class TrainList extends BaseFragment3 {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
             Bundle args = getArguments();
-            if (args != null)
+            if (args != null) {
                 searchResult = (Train) args.getSerializable("train");
+                option = (TrainBetweenStation.TrainOption) args.getSerializable("option");
+            }
 
             AppUtils.loadBannerAd(adView);
 
