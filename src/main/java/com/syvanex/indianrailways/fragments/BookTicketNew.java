@@ -6,17 +6,22 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.R;
+import com.google.gson.Gson;
+import com.syvanex.indianrailways.models.BookTickHelper;
 
 /**
  * Booking screen whose title follows the BookOption given in the arguments. With no option given,
- * it defaults to Book.
+ * it defaults to Book. It opens the booking site's train search and hands the page the booking
+ * from the passenger form ("bookTickHelper") as JSON through the bookingData object.
  */
 public class BookTicketNew extends BaseFragment2 {
     @BindView(R.id.toolbar)
@@ -29,6 +34,7 @@ public class BookTicketNew extends BaseFragment2 {
 
     private String trainSearchUrl = "https://www.irctc.co.in/nget/train-search";
     BookTicketFragment.BookOption bookOption = BookTicketFragment.BookOption.Book;
+    BookTickHelper bookTickHelper;
 
     public static BookTicketNew newInstance(Bundle bundle) {
         BookTicketNew btn = new BookTicketNew();
@@ -60,7 +66,17 @@ public class BookTicketNew extends BaseFragment2 {
                 if(opt != null) {
                     bookOption = opt;
                 }
+                bookTickHelper = (BookTickHelper) bundle.getSerializable("bookTickHelper");
             }
+            if (bookTickHelper != null) {
+                webView.addJavascriptInterface(new Object() {
+                    @JavascriptInterface
+                    public String get() {
+                        return new Gson().toJson(bookTickHelper);
+                    }
+                }, "bookingData");
+            }
+            BookTicketWebView.openSite(webView, trainSearchUrl, new WebViewClient());
         } else {
             // A reused view may still be attached to its old container. A view that has a parent
             // cannot be added again, so it is detached here.

@@ -5,6 +5,7 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.syvanex.indianrailwayapi.models.BookingConfig;
 import com.syvanex.indianrailwayapi.network.AppUtils;
 import com.syvanex.indianrailways.MyApplication;
 import com.syvanex.indianrailways.utils.StringUtils;
@@ -534,5 +535,26 @@ public class Train extends Availability implements Serializable, Cloneable {
         void getAvailabilityData(Pair<String, String> response);
     }
 
+
+    /**
+     * The booking site's rules and form for this train, from the booking-metadata call: the limits
+     * of BookingConfig, the ids of the site's fields, and the options of each choice.
+     */
+    public static class BookingMetaData extends BookingConfig implements Serializable {
+        public String boardingStationId;
+        public String cityId;
+        public String autoUpgradeId;
+        public String confirmBerthId;
+        public String freeTravelInsurance;
+        public Spinner prefCoachOpt;
+        public List<Spinner> bookingCond;
+        public List<Spinner> genderSpinner;
+        public List<Spinner> concessSpinner;
+        public List<Spinner> berthSpinner;
+        public List<Spinner> nationalitySpinner;
+        public List<Spinner> mealSpinner;
+        public List<Spinner> childGenderSpinner;
+        public List<Spinner> childAgeSpinner;
+    }
 
 }
