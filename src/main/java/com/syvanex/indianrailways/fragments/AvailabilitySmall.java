@@ -206,7 +206,8 @@ public class AvailabilitySmall {
 										= adapter.availabilities.get(position);
 
 								// Rows whose first class text contains regret, departed or not
-								// available show a notice. Other rows open the booking site.
+								// available show a notice. Other rows open the passenger form when
+								// the list was opened to book a ticket, else the booking site.
 								if (data.Class1.toLowerCase().contains("regret")
 										|| data.Class1.toLowerCase().contains("departed")
 										|| data.Class1.toLowerCase().contains("not available")) {
@@ -215,6 +216,9 @@ public class AvailabilitySmall {
 											.setPositiveButton(android.R.string.ok, null)
 											.create();
 									dialog.show();
+								} else if (listener.getArguments() != null && listener.getArguments()
+										.getSerializable("option") == TrainBetweenStation.TrainOption.BOOK_TICKET) {
+									PassengerForm.open(listener, train, seatAvailability.trainClass, data);
 								} else {
 									AppUtils.openIrctcSite(activity);
 								}

@@ -2,6 +2,7 @@ package com.syvanex.indianrailways.fragments;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.Editable;
@@ -26,22 +27,28 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.indiantrainlivestatus.railwayapp.R;
+import com.syvanex.indianrailways.MyApplication;
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.adapter.PassengerAdapter;
+import com.syvanex.indianrailways.callbacks.AsyncTaskBase;
 import com.syvanex.indianrailways.databaseModels.BookTrainHelper;
 import com.syvanex.indianrailways.databaseModels.ChildPassenger;
 import com.syvanex.indianrailways.databaseModels.Passenger;
+import com.syvanex.indianrailways.models.Availability;
 import com.syvanex.indianrailways.models.BookTickHelper;
 import com.syvanex.indianrailways.models.PassDataTransfer;
 import com.syvanex.indianrailways.models.PassModel;
 import com.syvanex.indianrailways.models.Spinner;
 import com.syvanex.indianrailways.models.Train;
 import com.syvanex.indianrailways.models.TrainRoute;
+import com.syvanex.indianrailways.tasks.DataLoadTask;
 import com.syvanex.indianrailways.utils.AppUtils;
 import com.syvanex.indianrailways.utils.CustomAutoComplete;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The booking form. It holds one row per adult (passengerHolders in passengerLayout) and one per
@@ -1268,6 +1275,45 @@ public class PassengerForm extends BaseFragment {
             }
             passengerHolders.add(passengerHolder);
         }
+    }
+
+    /**
+     * Opens the form for a class and an availability row of a train from the booking train list.
+     * The booking-metadata call (train number ~ journey date) answers with a train that carries
+     * the booking form (bookingMetaData) and the route that the boarding stations come from.
+     */
+    public static void open(final BaseFragment fragment, final Train train, String trainClass,
+                            Availability.AvailabilityData availabilityData) {
+        final BookTickHelper helper = new BookTickHelper();
+        helper.train = train;
+        helper.trainClass = trainClass;
+        helper.availabilityData = availabilityData;
+        if (availabilityData.date == null)
+            availabilityData.date = train.date;
+        final String trainDate = train.TrainNumber + "~"
+                + new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(availabilityData.date);
+        fragment.executeTask(new DataLoadTask<>(fragment.activity, new AsyncTaskBase<Pair<String, String>>() {
+            @Override
+            public Pair<String, String> compute() {
+                return MyApplication.getApiManager(fragment.activity).getBookingMetaData(trainDate);
+            }
+
+            @Override
+            public void deliver(Pair<String, String> result) {
+                if (!TextUtils.isEmpty(result.first)) {
+                    fragment.showMessage(result.first);
+                    return;
+                }
+                Train booking = new Gson().fromJson(result.second, Train.class);
+                train.bookingMetaData = booking.bookingMetaData;
+                train.routes = booking.routes;
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("bookTickHelper", helper);
+                PassengerForm form = new PassengerForm();
+                form.setArguments(bundle);
+                MainActivity.replaceFragment(fragment.activity, form, true);
+            }
+        }));
     }
 
     @Override
