@@ -63,11 +63,11 @@ public class SeatMap extends BaseFragment {
     }
 
     private void loadSeatMaps() {
-        runTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+        executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
             @Override
             public Pair<String, String> compute() {
                 try {
-                    return MyApplication.getApiManager(activity).getApiHelper().getCoachDetails();
+                    return MyApplication.getApiManager(activity).getApiHelper().fetchSeatMapData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

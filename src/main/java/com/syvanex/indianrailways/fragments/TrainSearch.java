@@ -186,7 +186,7 @@ public class TrainSearch extends BaseFragment {
         @Override
         protected List<Train> doInBackground(Void... voids) {
             try {
-                Pair<String, String> pair = MyApplication.getApiManager(activity).getTrainSearchResults(query);
+                Pair<String, String> pair = MyApplication.getApiManager(activity).getApiHelper().fetchTrainSuggestionsOld(query);
                 if (pair != null && pair.second != null) {
                     return new Gson().fromJson(pair.second, new TypeToken<List<Train>>() {
                     }.getType());
