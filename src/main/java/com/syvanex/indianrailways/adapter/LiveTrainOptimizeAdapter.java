@@ -172,9 +172,9 @@ public class LiveTrainOptimizeAdapter extends RecyclerView.Adapter {
                  @Override
                  public void onClick(View view) {
                      // Ignored once arrival is recorded, except at a source station that has not
-                     // yet departed.
+                     // yet departed. Otherwise it opens the station alarm for this stop.
                      if((!model.isSource || model.dep) && model.arr) return;
-                     fragment.markPassed(model);
+                     fragment.openStationAlarm(model);
                  }
              });
 

@@ -29,6 +29,8 @@ public class LiveOptimizedModel implements Serializable {
     public String TrainNumber;
     public String TrainName;
     public String delay;
+    /** The intermediate stop's timetable arrival as given ("HH:mm"), shown as is. */
+    public String intermediateArrivalTime;
     public boolean isSource, isDestination, arr, dep;
     public Date JourneyDate;
     public Date LastUpdated;
