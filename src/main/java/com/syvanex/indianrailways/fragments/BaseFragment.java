@@ -37,12 +37,13 @@ public class BaseFragment extends Fragment {
     public MainActivity activity, context;
 
     /**
-     * Shows the items in a list dialog. A tap hands the item's key and value, and its position,
-     * to the listener.
+     * Shows the items in a list dialog, under title when it is not null. A tap hands the item's
+     * key and value, and its position, to the listener.
      */
-    private static void showKeyValueDialog(Context context, final List<String> keys, final List<String> values,
-                                           final KeyValueListener listener) {
+    private static void showKeyValueDialog(Context context, String title, final List<String> keys,
+                                           final List<String> values, final KeyValueListener listener) {
         new AlertDialog.Builder(context)
+                .setTitle(title)
                 .setItems(keys.toArray(new CharSequence[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -58,7 +59,7 @@ public class BaseFragment extends Fragment {
      */
     public static void showQuotaDialog(MetaData metaData, MainActivity activity, KeyValueListener listener, boolean fare) {
         Pair<List<String>, List<String>> quotas = fare ? metaData.getFareQuotaPair() : metaData.getQuotaPair();
-        showKeyValueDialog(activity, quotas.first, quotas.second, listener);
+        showKeyValueDialog(activity, null, quotas.first, quotas.second, listener);
     }
 
     @Override
@@ -149,7 +150,11 @@ public class BaseFragment extends Fragment {
      * The listener gets the picked item as key and value, with its position.
      */
     public void showSelectionDialog(KeyValueListener listener, List<String> items) {
-        showKeyValueDialog(activity, items, items, listener);
+        showSelectionDialog(listener, items, null);
+    }
+
+    public void showSelectionDialog(KeyValueListener listener, List<String> items, String title) {
+        showKeyValueDialog(activity, title, items, items, listener);
     }
 
     /**
@@ -168,6 +173,6 @@ public class BaseFragment extends Fragment {
             labels.add(trainClass.getTrainClassWithName(names));
             codes.add(trainClass.TrainClass);
         }
-        showKeyValueDialog(activity, labels, codes, listener);
+        showKeyValueDialog(activity, null, labels, codes, listener);
     }
 }

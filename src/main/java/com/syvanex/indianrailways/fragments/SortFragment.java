@@ -119,12 +119,12 @@ public class SortFragment extends android.support.v4.app.Fragment {
                 break;
             case R.id.crossContainer:
                 // Closing leaves the order as it was.
-                ((BaseFragment) getParentFragment()).onChildChanged();
+                ((BaseFragment) getParentFragment()).onBackPressed();
                 return;
         }
         if (sortListener != null)
             sortListener.onSortChanged(sortType);
-        ((BaseFragment) getParentFragment()).onChildChanged();
+        ((BaseFragment) getParentFragment()).onBackPressed();
     }
 
     public enum SortType {
