@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,5 +28,10 @@ public final class TestSupport {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Starts the stand-in server once and points the app's client at it; returns its URL. */
+    public static String startServer() {
+        return StubServer.start(0);
     }
 }
