@@ -118,7 +118,7 @@ public class LiveTrainDetails extends BaseFragment2 {
                         public void deliver(Pair<String, String> result) {
                             if (isVisible()) {
                                 if (!TextUtils.isEmpty(result.first)) {
-                                    showError(result.first);
+                                    showMessage(result.first);
                                 } else {
                                     // An empty result.first means success, and result.second is
                                     // one route carrying its live statuses.

@@ -222,7 +222,7 @@ public class PNRResult extends BaseFragment2 {
 
     @SuppressLint("StaticFieldLeak")
     private void loadPredictions() {
-        if (pnrModel == null || !hasWaitingPassengers() || pnrModel.passengers == null)
+        if (pnrModel == null || !isNetworkAvailable() || pnrModel.passengers == null)
             return;
         boolean hasWL = false;
         for (PnrModel.Passenger p :
@@ -343,7 +343,7 @@ public class PNRResult extends BaseFragment2 {
 
     @SuppressLint("StaticFieldLeak")
     private void fetchRefundInfo() {
-        if (pnrModel == null || !hasWaitingPassengers()) return;
+        if (pnrModel == null || !isNetworkAvailable()) return;
         TaskRunner.execute(new AsyncTask<Void, Void, Void>() {
 
             RefundModel refundModel;
@@ -545,7 +545,7 @@ public class PNRResult extends BaseFragment2 {
             bookingRecyclerView.setNestedScrollingEnabled(false);
             populateViews();
             fetchRefundInfo();
-            setScreenTitle("PNR Result");
+            trackScreen("PNR Result");
             saveOfflineSchedule();
         } else {
             //We are removing our cached rootView from its old parent before reusing it
@@ -583,7 +583,7 @@ public class PNRResult extends BaseFragment2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.refreshPnr) {
             if (pnrModel != null) {
-                runLoader(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+                executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                     public Pair<String, String> fetchPair() {
                         try {
                             return MyApplication.getApiManager(activity).getApiHelper().fetchPnrStatusWithRetry(pnrModel.PnrNumber);
@@ -594,7 +594,7 @@ public class PNRResult extends BaseFragment2 {
                     }
 
                     @Override
-                    public Object compute() {
+                    public Pair<String, String> compute() {
                         return fetchPair();
                     }
 
@@ -661,7 +661,7 @@ public class PNRResult extends BaseFragment2 {
             case R.id.coachPositionContainer:
                 // Coach positions are cached in the field, so later taps skip the network.
                 if (coaches == null) {
-                    runLoader(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+                    executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
                         public Pair<String, String> fetchPair() {
                             try {
                                 return MyApplication.getApiManager(activity).getApiHelper().fetchSeatMapData();
@@ -672,7 +672,7 @@ public class PNRResult extends BaseFragment2 {
                         }
 
                         @Override
-                        public Object compute() {
+                        public Pair<String, String> compute() {
                             return fetchPair();
                         }
 

@@ -129,7 +129,7 @@ public class PlatformLocator extends BaseFragment {
     private void loadTrain(final String trainNo) {
         platFormResult.setText("");
         spinnerContainer.setVisibility(View.GONE);
-        runTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
+        executeTask(new DataLoadTask(activity, new AsyncTaskBase<Pair<String, String>>() {
 
             @Override
             public Pair<String, String> compute() {
