@@ -17,7 +17,7 @@ import com.indiantrainlivestatus.railwayapp.R;
 
 /**
  * Overlay panel that picks the order of the train list. The chosen order goes to the listener,
- * then the panel closes through the parent fragment, as FilterFragment does.
+ * then the parent closes the panel (its Back), as FilterFragment does.
  */
 public class SortFragment extends android.support.v4.app.Fragment {
 
@@ -119,12 +119,12 @@ public class SortFragment extends android.support.v4.app.Fragment {
                 break;
             case R.id.crossContainer:
                 // Closing leaves the order as it was.
-                ((BaseFragment) getParentFragment()).onChildChanged();
+                ((BaseFragment) getParentFragment()).onBackPressed();
                 return;
         }
         if (sortListener != null)
             sortListener.onSortChanged(sortType);
-        ((BaseFragment) getParentFragment()).onChildChanged();
+        ((BaseFragment) getParentFragment()).onBackPressed();
     }
 
     public enum SortType {

@@ -90,6 +90,8 @@ public class TrainList extends BaseFragment3 {
 
     View rootView;
     AvailabilityTask availabilityTask;
+    // Whether the availability banner was already shown on an earlier visit.
+    boolean firstTime;
 
     public static Fragment newInstance(Bundle args) {
         TrainList trainList = new TrainList();
