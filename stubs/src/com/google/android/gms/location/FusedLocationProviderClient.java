@@ -39,11 +39,21 @@ public class FusedLocationProviderClient {
         return new Task<>(best);
     }
 
-    /** Delivers on looper, or on the calling thread's looper when it is null. */
+    /**
+     * Delivers on looper, or on the calling thread's looper when it is null. Like the fused
+     * provider, a fix that carries no speed gets the speed from the previous fix's distance and
+     * elapsed time.
+     */
     public void requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         request(context, request, looper, callback, new Delivery() {
+            Location previous;
+
             @Override
             public void onLocationChanged(Location location) {
+                long nanos = previous == null ? 0 : location.getElapsedRealtimeNanos() - previous.getElapsedRealtimeNanos();
+                if (!location.hasSpeed() && nanos > 0)
+                    location.setSpeed(previous.distanceTo(location) * 1e9f / nanos);
+                previous = location;
                 callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
             }
         });
