@@ -32,12 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and writes a PNG screenshot of it (the path is the first argument).
  */
 public class AppHost {
-    static String screenshot = "screen.png";
-
     public static void main(String[] args) {
-        if (args.length > 0) {
-            screenshot = args[0];
-        }
+        // The launch runs in Robolectric's own class loader: the path goes there as a property.
+        System.setProperty("host.screenshot", args.length > 0 ? args[0] : "screen.png");
         System.out.println("Stand-in server: " + StubServer.start(0));
         Result result = new JUnitCore().run(Device.class);
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
@@ -70,6 +67,7 @@ public class AppHost {
             root.layout(0, 0, 1080, 1920);
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
+            String screenshot = System.getProperty("host.screenshot");
             try (FileOutputStream out = new FileOutputStream(screenshot)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
