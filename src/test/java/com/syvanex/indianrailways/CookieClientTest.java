@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -26,8 +25,6 @@ import static org.junit.Assert.assertEquals;
 
 /** RailwayApiClient's cookie client, through the PersistentCookieJar stand-in. */
 @RunWith(RobolectricTestRunner.class)
-// MyApplication does not compile yet (it waits for the base branch).
-@Config(application = Application.class)
 public class CookieClientTest {
     @Test
     public void cookieClientSendsBackCookiesAndStartsEmpty() throws Exception {

@@ -1,17 +1,13 @@
 package com.syvanex.indianrailways.databaseModels;
 
-import android.app.Application;
 
-import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
 import java.util.List;
@@ -22,15 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The app's models stored through the ActiveAndroid stand-in (stubs/src/com/activeandroid). */
 @RunWith(RobolectricTestRunner.class)
-// MyApplication does not compile yet (it waits for the base and api branches); when it does, this
-// line and the initialize below can go, as MyApplication.onCreate opens the database.
-@Config(application = Application.class)
 public class DatabaseModelsTest {
-    @Before
-    public void openDatabase() {
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-    }
-
     private static StationAlarm alarm(String code, int km, long created) {
         StationAlarm alarm = new StationAlarm();
         alarm.StationCode = code;
