@@ -1,6 +1,10 @@
 package com.syvanex.indianrailways;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -33,5 +37,20 @@ public final class TestSupport {
     /** Starts the stand-in server once and points the app's client at it; returns its URL. */
     public static String startServer() {
         return StubServer.start(0);
+    }
+
+    /** The shown TextView of the activity's window whose text is text, or null. */
+    public static TextView shownText(Activity activity, String text) {
+        return shownText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
