@@ -21,6 +21,7 @@ import static android.os.Looper.getMainLooper;
 import static com.syvanex.indianrailways.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class HomeScreenTest {
 
     @Test
     public void startShowsHomeWithItsTilesAndDrawer() {
-        assertNotNull(MyApplication.context);
+        assertSame(activity.getApplication(), MyApplication.context);
         assertTrue(shownScreen() instanceof FirstScreen);
         int[] titles = {R.string.train_between_station, R.string.train_schedule, R.string.pnr_status,
                 R.string.seat_availability, R.string.live_train_status, R.string.live_station_info,
