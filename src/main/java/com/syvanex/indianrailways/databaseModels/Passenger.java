@@ -11,11 +11,12 @@ import java.util.List;
 
 /**
  * An adult passenger saved by the passenger form and offered again there. Data holds the whole
- * PassModel as JSON; passModel is parsed from it by fillPassModel.
+ * PassModel as JSON; passModel is parsed from it by fillPassModel. Name is unique: saving a name
+ * again replaces its row, which becomes the latest.
  */
 @Table(name = "Passenger")
 public class Passenger extends Model {
-    @Column(name = "Name")
+    @Column(name = "Name", unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
     public String Name;
 
     @Column(name = "Data")

@@ -130,7 +130,7 @@ public class BookingTest {
         assertTrue(booking, booking.contains("\"TrainNumber\":\"12951\"") && booking.contains("\"name\":\"Ravi Kumar\"")
                 && booking.contains("\"name\":\"Anu\"") && booking.contains("\"trainClass\":\"1A\""));
 
-        // Next time: the saved adult fills row #1, the child is offered by name, the mobile is kept.
+        // Next time: the saved adult fills row #1, the name field offers the child, the mobile is kept.
         while (activity.getSupportFragmentManager().popBackStackImmediate())
             shadowOf(getMainLooper()).idle();
         PassengerForm again = openForm();
@@ -138,8 +138,9 @@ public class BookingTest {
         assertEquals("9876543210", again.mobileNumber.getText().toString());
         click(again.getView().findViewById(R.id.addChild));
         final PassengerForm.ChildDetailViewHolder next = again.childHolders.get(0);
-        next.fullName.setText("An");
-        TestSupport.waitFor(() -> next.fullName.getAdapter().getCount() == 1);
+        click(next.addDetail);
+        click(next.fullName);
+        TestSupport.waitFor(() -> next.fullName.isPopupShowing() && next.fullName.getAdapter().getCount() == 1);
         View offer = next.fullName.getAdapter().getView(0, null, again.childLayout);
         assertEquals("Anu , M , 0", ((TextView) offer).getText().toString());
     }
