@@ -1,6 +1,16 @@
 package com.syvanex.indianrailways;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.indiantrainlivestatus.railwayapp.R;
+import com.syvanex.indianrailways.activities.MainActivity;
+import com.syvanex.indianrailways.adapter.TrainSearchAdapter;
+import com.syvanex.indianrailways.fragments.TrainSearch;
 
 import java.util.concurrent.Callable;
 
@@ -33,5 +43,43 @@ public final class TestSupport {
     /** Starts the stand-in server once and points the app's client at it; returns its URL. */
     public static String startServer() {
         return StubServer.start(0);
+    }
+
+    /** Clicks the shown view that reads text, or the nearest parent of it that takes clicks. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertTrue("no view reads " + text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+    }
+
+    public static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The screen that MainActivity shows. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Opens TrainSearch from the shown screen's train field and picks the train by its number. */
+    public static void pickTrain(final MainActivity activity, final String number) throws Exception {
+        activity.findViewById(R.id.stationContainer).performClick();
+        waitFor(() -> shown(activity) instanceof TrainSearch && shown(activity).isVisible());
+        ((TextView) activity.findViewById(R.id.searchText)).setText(number);
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0 && number.equals(((TrainSearchAdapter) list.getAdapter()).trains.get(0).TrainNumber));
+        list.getChildAt(0).performClick();
+        waitFor(() -> !(shown(activity) instanceof TrainSearch) && shown(activity).isVisible());
     }
 }
