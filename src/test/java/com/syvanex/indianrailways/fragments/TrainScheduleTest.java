@@ -68,7 +68,7 @@ public class TrainScheduleTest {
 
         route.viewPager.setCurrentItem(0);
         TestSupport.clickText(route.viewPager, activity.getString(R.string.save_offline));
-        TestSupport.waitFor(() -> TestSupport.findText(route.viewPager, activity.getString(R.string.saved_offline)) != null);
+        TestSupport.waitFor(() -> TestSupport.shownText(route.viewPager, activity.getString(R.string.saved_offline)) != null);
 
         // without the server the saved schedule opens from the Train Schedule screen
         String server = System.getProperty("railway.server");
