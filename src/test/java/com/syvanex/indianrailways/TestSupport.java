@@ -2,9 +2,16 @@ package com.syvanex.indianrailways;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.indiantrainlivestatus.railwayapp.R;
+import com.syvanex.indianrailways.activities.MainActivity;
+import com.syvanex.indianrailways.adapter.TrainSearchAdapter;
+import com.syvanex.indianrailways.fragments.TrainSearch;
 
 import java.util.concurrent.Callable;
 
@@ -44,7 +51,8 @@ public final class TestSupport {
         return shownText(activity.getWindow().getDecorView(), text);
     }
 
-    private static TextView shownText(View view, String text) {
+    /** The shown TextView under view whose text is text, or null. */
+    public static TextView shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
             return (TextView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -52,5 +60,30 @@ public final class TestSupport {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Clicks the shown view that reads text, or the nearest parent of it that takes clicks. */
+    public static void clickText(View root, String text) {
+        View view = shownText(root, text);
+        assertTrue("no view reads " + text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The screen that MainActivity shows. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Opens TrainSearch from the shown screen's train field and picks the train by its number. */
+    public static void pickTrain(final MainActivity activity, final String number) throws Exception {
+        activity.findViewById(R.id.stationContainer).performClick();
+        waitFor(() -> shown(activity) instanceof TrainSearch && shown(activity).isVisible());
+        ((TextView) activity.findViewById(R.id.searchText)).setText(number);
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0 && number.equals(((TrainSearchAdapter) list.getAdapter()).trains.get(0).TrainNumber));
+        list.getChildAt(0).performClick();
+        waitFor(() -> !(shown(activity) instanceof TrainSearch) && shown(activity).isVisible());
     }
 }
