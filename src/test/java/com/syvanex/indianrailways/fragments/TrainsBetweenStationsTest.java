@@ -133,9 +133,8 @@ public class TrainsBetweenStationsTest {
 
     // ---- driving the screens
 
-    /** The view of the screen in MainActivity's frame. */
     private View shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
+        return TestSupport.shown(activity).getView();
     }
 
     private String text(int id) {
@@ -155,12 +154,7 @@ public class TrainsBetweenStationsTest {
     }
 
     private void openTile(int title) throws Exception {
-        RecyclerView tiles = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            TextView label = tiles.getChildAt(i).findViewById(R.id.textView);
-            if (label.getText().toString().equals(activity.getString(title)))
-                tiles.getChildAt(i).performClick();
-        }
+        TestSupport.clickText(activity.getWindow().getDecorView(), activity.getString(title));
         TestSupport.waitFor(() -> shown().findViewById(R.id.sourceContainer) != null);
     }
 
