@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ public class FloatingSearchView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
         icon = new ImageView(context);
         text = new EditText(context);
         text.setSingleLine(true);

@@ -73,7 +73,8 @@ public class BaseListFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        SearchView searchView = new SearchView(activity);
+        // The toolbar's themed context gives the search icon and text the toolbar's colours.
+        SearchView searchView = new SearchView(activity.getSupportActionBar().getThemedContext());
         searchView.setQueryHint(searchHint);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

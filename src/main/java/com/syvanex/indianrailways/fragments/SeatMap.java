@@ -55,6 +55,7 @@ public class SeatMap extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         AppUtils.loadBannerAd((AdView) view.findViewById(R.id.adView));
         activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        setHasOptionsMenu(true);
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.seat_map_title));

@@ -42,6 +42,7 @@ public class SeatMapView extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         AppUtils.loadBannerAd((AdView) view.findViewById(R.id.adView));
         activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        setHasOptionsMenu(true);
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         trackScreen("Seat Map View");

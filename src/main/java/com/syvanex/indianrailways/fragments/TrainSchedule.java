@@ -90,6 +90,7 @@ public class TrainSchedule extends BaseFragment {
         offlineAdapter.setTrains(offline);
 
         activity.setSupportActionBar((Toolbar) rootView.findViewById(R.id.toolbar));
+        setHasOptionsMenu(true);
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.train_schedule));

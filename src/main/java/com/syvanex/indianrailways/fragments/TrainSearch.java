@@ -74,6 +74,7 @@ public class TrainSearch extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);

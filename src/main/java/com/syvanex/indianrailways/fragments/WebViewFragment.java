@@ -57,6 +57,7 @@ public class WebViewFragment extends BaseFragment {
         }
 
         activity.setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 

@@ -82,4 +82,14 @@ public class HomeScreenTest {
         tap(R.string.pnr_status);
         assertTrue(shownScreen() instanceof PNRForm);
     }
+
+    @Test
+    public void upArrowOfAScreenReturnsHome() {
+        for (int title : new int[]{R.string.train_schedule, R.string.seat_map, R.string.clean_my_coach}) {
+            tap(title);
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+            shadowOf(getMainLooper()).idle();
+            assertTrue(activity.getString(title), shownScreen() instanceof FirstScreen);
+        }
+    }
 }
