@@ -41,8 +41,9 @@ public class BaseFragment extends Fragment {
      * to the listener.
      */
     private static void showKeyValueDialog(Context context, final List<String> keys, final List<String> values,
-                                           final KeyValueListener listener) {
+                                           final KeyValueListener listener, String title) {
         new AlertDialog.Builder(context)
+                .setTitle(title)
                 .setItems(keys.toArray(new CharSequence[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -58,7 +59,7 @@ public class BaseFragment extends Fragment {
      */
     public static void showQuotaDialog(MetaData metaData, MainActivity activity, KeyValueListener listener, boolean fare) {
         Pair<List<String>, List<String>> quotas = fare ? metaData.getFareQuotaPair() : metaData.getQuotaPair();
-        showKeyValueDialog(activity, quotas.first, quotas.second, listener);
+        showKeyValueDialog(activity, quotas.first, quotas.second, listener, null);
     }
 
     @Override
@@ -149,7 +150,14 @@ public class BaseFragment extends Fragment {
      * The listener gets the picked item as key and value, with its position.
      */
     public void showSelectionDialog(KeyValueListener listener, List<String> items) {
-        showKeyValueDialog(activity, items, items, listener);
+        showSelectionDialog(listener, items, null);
+    }
+
+    /**
+     * The same, under a title.
+     */
+    public void showSelectionDialog(KeyValueListener listener, List<String> items, String title) {
+        showKeyValueDialog(activity, items, items, listener, title);
     }
 
     /**
@@ -168,6 +176,6 @@ public class BaseFragment extends Fragment {
             labels.add(trainClass.getTrainClassWithName(names));
             codes.add(trainClass.TrainClass);
         }
-        showKeyValueDialog(activity, labels, codes, listener);
+        showKeyValueDialog(activity, labels, codes, listener, null);
     }
 }

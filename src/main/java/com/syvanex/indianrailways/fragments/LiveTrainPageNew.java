@@ -501,7 +501,7 @@ public class LiveTrainPageNew extends BaseFragment2 {
                 for (Date date : dates) {
                     keyValueList.add(AppUtils.formatDate(date, AppUtils.DateFormatStyle.EEEE));
                 }
-                showListDialog(new KeyValueListener() {
+                showSelectionDialog(new KeyValueListener() {
                     @Override
                     public void onKeyValueSelected(DataKeyValue dataKeyValue, int position) {
                         // position indexes dates, because the labels were built in the same order.
