@@ -1,5 +1,6 @@
 package com.syvanex.indianrailways;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -46,26 +47,29 @@ public final class TestSupport {
         return StubServer.start(0);
     }
 
+    /** The shown TextView of the activity's window whose text is text, or null. */
+    public static TextView shownText(Activity activity, String text) {
+        return shownText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown TextView under view whose text is text, or null. */
+    public static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Clicks the shown view that reads text, or the nearest parent of it that takes clicks. */
     public static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = shownText(root, text);
         assertTrue("no view reads " + text, view != null);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View)
             view = (View) view.getParent();
         view.performClick();
-    }
-
-    public static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** The screen that MainActivity shows. */

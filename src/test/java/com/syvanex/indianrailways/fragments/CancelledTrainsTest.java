@@ -43,7 +43,7 @@ public class CancelledTrainsTest {
 
     /** Opens the tile's list and waits for today's answer. */
     private BaseFragment3 open(final String tile) throws Exception {
-        TestSupport.waitFor(() -> TestSupport.findText(activity.getWindow().getDecorView(), tile) != null);
+        TestSupport.waitFor(() -> TestSupport.shownText(activity, tile) != null);
         TestSupport.clickText(activity.getWindow().getDecorView(), tile);
         TestSupport.waitFor(() -> shown(activity) instanceof BaseFragment3
                 && ((TextView) shown(activity).getView().findViewById(R.id.heading)).length() > 0);
