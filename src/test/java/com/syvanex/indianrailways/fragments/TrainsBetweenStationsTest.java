@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.indiantrainlivestatus.railwayapp.R;
@@ -80,8 +79,8 @@ public class TrainsBetweenStationsTest {
     @Test
     public void aPairWithNoTrainShowsTheMessage() throws Exception {
         openTile(R.string.train_between_station);
-        pickStation(R.id.sourceContainer, "NDLS");
-        pickStation(R.id.destinationContainer, "HWH");
+        TestSupport.pickStation(activity, R.id.sourceContainer, "NDLS");
+        TestSupport.pickStation(activity, R.id.destinationContainer, "HWH");
         click(R.id.submit);
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Sorry! No direct trains found.", ShadowToast.getTextOfLatestToast());
@@ -158,21 +157,6 @@ public class TrainsBetweenStationsTest {
         TestSupport.waitFor(() -> shown().findViewById(R.id.sourceContainer) != null);
     }
 
-    /** Types the query into StationSearch and picks the first station it lists. */
-    private void pickStation(int field, String query) throws Exception {
-        click(field);
-        ViewGroup search = shown().findViewById(R.id.floatingSearchView);
-        ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText(query);
-        RecyclerView stations = (RecyclerView) search.getChildAt(1);
-        TestSupport.waitFor(() -> {
-            stations.measure(0, 0);
-            stations.layout(0, 0, 1080, 2000);
-            return stations.getChildCount() > 0 && ((TextView) stations.getChildAt(0).findViewById(R.id.text)).getText().toString().endsWith(query);
-        });
-        stations.getChildAt(0).findViewById(R.id.text).performClick();
-        TestSupport.waitFor(() -> shown().findViewById(R.id.submit) != null);
-    }
-
     private void pickDate(Calendar date) throws Exception {
         click(R.id.dateContainer);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -183,8 +167,8 @@ public class TrainsBetweenStationsTest {
 
     private void search(int tile, String from, String to, Calendar date) throws Exception {
         openTile(tile);
-        pickStation(R.id.sourceContainer, from);
-        pickStation(R.id.destinationContainer, to);
+        TestSupport.pickStation(activity, R.id.sourceContainer, from);
+        TestSupport.pickStation(activity, R.id.destinationContainer, to);
         pickDate(date);
         click(R.id.submit);
         TestSupport.waitFor(() -> shown().findViewById(R.id.sortTrains) != null);
