@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static com.syvanex.indianrailways.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
@@ -43,12 +45,12 @@ public class LiveStationTest {
         return (LiveStationDetail) shown(activity);
     }
 
+    /** The trains on the board; a train due twice (two runs within the hours) counts once. */
     private static List<String> trains(LiveStationDetail board) {
-        List<String> trains = new ArrayList<>();
+        Set<String> trains = new TreeSet<>();
         for (LiveStationModel train : board.adapter.stations)
             trains.add(train.TrainName);
-        Collections.sort(trains);
-        return trains;
+        return new ArrayList<>(trains);
     }
 
     @Test
