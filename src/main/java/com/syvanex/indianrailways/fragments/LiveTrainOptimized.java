@@ -2054,6 +2054,9 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             case R.id.offlineContainer:
                 offlineSwitch.setChecked(false);
                 break;
+            case R.id.internetMode:
+                offlineSwitch.setChecked(true);
+                break;
             case R.id.share:
                 if (context.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                     @Override
