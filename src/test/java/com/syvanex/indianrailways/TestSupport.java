@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.indiantrainlivestatus.railwayapp.R;
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.adapter.TrainSearchAdapter;
+import com.syvanex.indianrailways.fragments.StationSearch;
 import com.syvanex.indianrailways.fragments.TrainSearch;
 
 import java.util.concurrent.Callable;
@@ -85,5 +86,21 @@ public final class TestSupport {
         waitFor(() -> list.getChildCount() > 0 && number.equals(((TrainSearchAdapter) list.getAdapter()).trains.get(0).TrainNumber));
         list.getChildAt(0).performClick();
         waitFor(() -> !(shown(activity) instanceof TrainSearch) && shown(activity).isVisible());
+    }
+
+    /** Opens StationSearch from the shown screen's station field and picks the station it lists first for the query. */
+    public static void pickStation(final MainActivity activity, int field, final String query) throws Exception {
+        activity.findViewById(field).performClick();
+        waitFor(() -> shown(activity) instanceof StationSearch && shown(activity).isVisible());
+        ViewGroup search = shown(activity).getView().findViewById(R.id.floatingSearchView);
+        ((TextView) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText(query);
+        final RecyclerView list = (RecyclerView) search.getChildAt(1);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 2000);
+            return list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString().endsWith(query);
+        });
+        list.getChildAt(0).findViewById(R.id.text).performClick();
+        waitFor(() -> !(shown(activity) instanceof StationSearch) && shown(activity).isVisible());
     }
 }
