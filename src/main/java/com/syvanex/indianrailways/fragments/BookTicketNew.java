@@ -6,7 +6,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -17,11 +16,17 @@ import butterknife.ButterKnife;
 import com.google.android.gms.R;
 import com.google.gson.Gson;
 import com.syvanex.indianrailways.models.BookTickHelper;
+import com.syvanex.indianrailways.models.PassDataTransfer;
+import com.syvanex.indianrailways.models.PassModel;
+import com.syvanex.indianrailways.models.Spinner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Booking screen whose title follows the BookOption given in the arguments. With no option given,
- * it defaults to Book. It opens the booking site's train search and hands the page the booking
- * from the passenger form ("bookTickHelper") as JSON through the bookingData object.
+ * it defaults to Book. It opens the booking site's train search and, once a page has loaded, fills
+ * the site's fields that the passenger form's booking ("bookTickHelper") names by id.
  */
 public class BookTicketNew extends BaseFragment2 {
     @BindView(R.id.toolbar)
@@ -68,15 +73,15 @@ public class BookTicketNew extends BaseFragment2 {
                 }
                 bookTickHelper = (BookTickHelper) bundle.getSerializable("bookTickHelper");
             }
-            if (bookTickHelper != null) {
-                webView.addJavascriptInterface(new Object() {
-                    @JavascriptInterface
-                    public String get() {
-                        return new Gson().toJson(bookTickHelper);
+            BookTicketWebView.openSite(webView, trainSearchUrl, new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+                    if (bookTickHelper != null && bookTickHelper.passDataTransfer != null) {
+                        view.evaluateJavascript(fillScript(bookTickHelper), null);
                     }
-                }, "bookingData");
-            }
-            BookTicketWebView.openSite(webView, trainSearchUrl, new WebViewClient());
+                }
+            });
         } else {
             // A reused view may still be attached to its old container. A view that has a parent
             // cannot be added again, so it is detached here.
@@ -96,5 +101,52 @@ public class BookTicketNew extends BaseFragment2 {
                 bookOption == BookTicketFragment.BookOption.Cancel ? com.indiantrainlivestatus.railwayapp.R.string.cancel_tickets : com.indiantrainlivestatus.railwayapp.R.string.view_booked_history));
 
         return rootView;
+    }
+
+    /**
+     * A script that sets each field of the page whose id the booking carries: check boxes and
+     * radio buttons are ticked for "true" or for their own value, other fields take the value.
+     * The fields reach the script as JSON data.
+     */
+    static String fillScript(BookTickHelper helper) {
+        PassDataTransfer data = helper.passDataTransfer;
+        List<String[]> fields = new ArrayList<>();
+        addField(fields, data.boardingStation);
+        if (data.autoUpgradation != null) {
+            addField(fields, helper.train.bookingMetaData.autoUpgradeId, data.autoUpgradation);
+        }
+        if (data.confirmBerth != null) {
+            addField(fields, helper.train.bookingMetaData.confirmBerthId, data.confirmBerth);
+        }
+        addField(fields, data.berthPreference);
+        if (data.coachText != null) {
+            addField(fields, data.coachText.id, data.coachText.text);
+        }
+        Gson gson = new Gson();
+        for (PassModel model : data.passModels) {
+            for (String option : new String[]{model.gender, model.seniorConcession, model.berthPreference,
+                    model.meal, model.nationality}) {
+                addField(fields, gson.fromJson(option, Spinner.class));
+            }
+        }
+        for (PassModel model : data.childModels) {
+            addField(fields, gson.fromJson(model.gender, Spinner.class));
+            addField(fields, gson.fromJson(model.age, Spinner.class));
+        }
+        return "(function(fields){fields.forEach(function(f){var e=document.getElementById(f[0]);if(!e)return;"
+                + "if(e.type=='checkbox'||e.type=='radio')e.checked=f[1]=='true'||f[1]==e.value;else e.value=f[1];});})("
+                + gson.toJson(fields) + ");";
+    }
+
+    private static void addField(List<String[]> fields, Spinner option) {
+        if (option != null) {
+            addField(fields, option.id, option.value);
+        }
+    }
+
+    private static void addField(List<String[]> fields, String id, String value) {
+        if (id != null && value != null) {
+            fields.add(new String[]{id, value});
+        }
     }
 }

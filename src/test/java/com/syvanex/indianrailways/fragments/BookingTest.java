@@ -125,10 +125,10 @@ public class BookingTest {
         TestSupport.waitFor(() -> shown() instanceof BookTicketNew);
         ShadowWebView site = shadowOf(((BookTicketNew) shown()).webView);
         assertEquals("https://www.irctc.co.in/nget/train-search", site.getLastLoadedUrl());
-        Object data = site.getJavascriptInterface("bookingData");
-        String booking = (String) data.getClass().getMethod("get").invoke(data);
-        assertTrue(booking, booking.contains("\"TrainNumber\":\"12951\"") && booking.contains("\"name\":\"Ravi Kumar\"")
-                && booking.contains("\"name\":\"Anu\"") && booking.contains("\"trainClass\":\"1A\""));
+        // The loaded page gets its fields filled: the boarding station and the adult's gender.
+        site.getWebViewClient().onPageFinished(((BookTicketNew) shown()).webView, site.getLastLoadedUrl());
+        String fill = site.getLastEvaluatedJavascript();
+        assertTrue(fill, fill.contains("[\"boardingStation\",\"MMCT\"]") && fill.contains("[\"genderM\",\"M\"]"));
 
         // Next time: the saved adult fills row #1, the name field offers the child, the mobile is kept.
         while (activity.getSupportFragmentManager().popBackStackImmediate())
