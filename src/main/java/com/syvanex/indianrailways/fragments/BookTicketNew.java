@@ -112,12 +112,8 @@ public class BookTicketNew extends BaseFragment2 {
         PassDataTransfer data = helper.passDataTransfer;
         List<String[]> fields = new ArrayList<>();
         addField(fields, data.boardingStation);
-        if (data.autoUpgradation != null) {
-            addField(fields, helper.train.bookingMetaData.autoUpgradeId, data.autoUpgradation);
-        }
-        if (data.confirmBerth != null) {
-            addField(fields, helper.train.bookingMetaData.confirmBerthId, data.confirmBerth);
-        }
+        addField(fields, helper.train.bookingMetaData.autoUpgradeId, data.autoUpgradation);
+        addField(fields, helper.train.bookingMetaData.confirmBerthId, data.confirmBerth);
         addField(fields, data.berthPreference);
         if (data.coachText != null) {
             addField(fields, data.coachText.id, data.coachText.text);
