@@ -70,12 +70,15 @@ public class Train extends Availability implements Serializable, Cloneable {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int counter = 0;
+        int scanned = 0;
         while (true) {
             if (runsOn(days, calendar)) {
                 if (counter > daysLimit) {
                     return calendar.getTime();
                 }
                 counter++;
+            } else if (counter == 0 && ++scanned >= 7) {
+                return null;
             }
             calendar.add(Calendar.DATE, 1);
         }

@@ -73,8 +73,8 @@ public class Train extends Availability implements Serializable, Cloneable {
     /**
      * RunningDays holds seven "Name:flag" entries, Monday first, with flag "1" on running days.
      * Counting from date itself, this returns the (daysLimit + 2)th running day. For example,
-     * daysLimit 0 skips the first running day and returns the second. The loop ends only if at
-     * least one flag is "1".
+     * daysLimit 0 skips the first running day and returns the second. With no flag "1" it returns
+     * null.
      */
     public Date addDaysToTravelDate(int daysLimit, Date date) {
         if (date == null || RunningDays == null)
@@ -85,6 +85,7 @@ public class Train extends Availability implements Serializable, Cloneable {
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
 
         int counter = 0;
+        int scanned = 0;
 
         while (true) {
             int pos = calendar.get(Calendar.DAY_OF_WEEK);
@@ -99,6 +100,8 @@ public class Train extends Availability implements Serializable, Cloneable {
                     return calendar.getTime();
                 }
                 counter++;
+            } else if (counter == 0 && ++scanned >= 7) {
+                return null;
             }
             calendar.add(Calendar.DATE, 1);
         }

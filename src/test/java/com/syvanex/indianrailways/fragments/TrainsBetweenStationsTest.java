@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.indiantrainlivestatus.railwayapp.R;
 import com.syvanex.indianrailways.TestSupport;
 import com.syvanex.indianrailways.activities.MainActivity;
+import com.syvanex.indianrailways.models.Train;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +26,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -115,6 +120,18 @@ public class TrainsBetweenStationsTest {
         TestSupport.waitFor(() -> shown().findViewById(R.id.fareLabel) != null && shown().findViewById(R.id.next6days) == null);
         assertEquals("HOWRAH RAJDHANI (12301)", text(R.id.trainNumber));
         assertTrue(fareRows().contains("Total Fare 2755"));
+    }
+
+    @Test
+    public void aTrainThatRunsOnNoDayHasNoLaterDate() throws Exception {
+        final Train train = new Train();
+        train.RunningDays = "Mon:0,Tue:0,Wed:0,Thu:0,Fri:0,Sat:0,Sun:0";
+        // a daemon thread, so that a search that never ends fails the test instead of hanging it
+        FutureTask<Date> later = new FutureTask<>(() -> train.addDaysToTravelDate(5, new Date()));
+        Thread search = new Thread(later);
+        search.setDaemon(true);
+        search.start();
+        assertNull(later.get(10, TimeUnit.SECONDS));
     }
 
     @Test
