@@ -7,8 +7,14 @@ import android.text.TextUtils;
 
 import com.google.common.base.CharMatcher;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.syvanex.indianrailwayapi.models.PnrMessages;
 
+import java.lang.reflect.Type;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,6 +36,19 @@ public class AppUtils {
 
     public static GsonBuilder createGsonBuilder() {
         GsonBuilder builder = new GsonBuilder();
+        // SimpleDateFormat reads every fractional digit as milliseconds, so only the first
+        // three are kept when reading.
+        builder.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
+            @Override
+            public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                String value = json.getAsString().replaceFirst("(\\.\\d{3})\\d+", "$1");
+                try {
+                    return new SimpleDateFormat(dateFormatPattern, Locale.US).parse(value);
+                } catch (ParseException e) {
+                    throw new JsonParseException(value, e);
+                }
+            }
+        });
 
         return builder.setDateFormat(dateFormatPattern);
     }
