@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -804,6 +805,9 @@ public class RailwayApiClient {
             if (response != null && response.isSuccessful()) {
                 return response.body().string();
             }
+            if (response != null) {
+                response.body().close();
+            }
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -982,11 +986,11 @@ public class RailwayApiClient {
     }
 
     private class ResultCollector {
-        List<Pair<String,String>> results = new ArrayList<>();
+        List<Pair<String,String>> results = new CopyOnWriteArrayList<>();
     }
     private class AvailabilityGovTask implements Runnable {
         Pair<String, String> result;
-        boolean done;
+        volatile boolean done;
         String input;
         ResultCollector collector;
 
@@ -1007,7 +1011,7 @@ public class RailwayApiClient {
 
     private class AvailabilityTask implements Runnable {
         Pair<String, String> result;
-        boolean done;
+        volatile boolean done;
         String input;
         ResultCollector collector;
 
@@ -1028,7 +1032,7 @@ public class RailwayApiClient {
 
     private class FareTask implements Runnable {
         Pair<String, String> result;
-        boolean done;
+        volatile boolean done;
         String input;
 
         FareTask(String input) {
@@ -1045,7 +1049,7 @@ public class RailwayApiClient {
     }
     private class FareGovTask implements Runnable {
         Pair<String, String> result;
-        boolean done;
+        volatile boolean done;
         String input;
         ResultCollector collector;
 
@@ -1064,7 +1068,7 @@ public class RailwayApiClient {
 
     private class FallbackTask implements Runnable {
         Pair<String, String> result;
-        boolean done;
+        volatile boolean done;
         String input;
         ResultCollector collector;
 
@@ -1083,7 +1087,7 @@ public class RailwayApiClient {
 
     private class MergeFareTask implements Runnable {
         Pair<String, String> result;
-        boolean done;
+        volatile boolean done;
         String input;
         ResultCollector collector;
 
@@ -1147,6 +1151,7 @@ public class RailwayApiClient {
                         responseString = response.body().string();
                         break;
                     }
+                    response.body().close();
                 }
                 catch (Exception exp){
                     exp.printStackTrace();
@@ -1324,6 +1329,7 @@ public class RailwayApiClient {
                                 responseString = response.body().string();
                                 break;
                             }
+                            response.body().close();
                         }
                         catch (Exception exp){
                             exp.printStackTrace();
@@ -1475,6 +1481,7 @@ public class RailwayApiClient {
                         responseString = response.body().string();
                         break;
                     }
+                    response.body().close();
                 }
                 catch (Exception exp){
                     exp.printStackTrace();
@@ -2265,6 +2272,7 @@ public class RailwayApiClient {
                             responseString = response.body().string();
                             break;
                         }
+                        response.body().close();
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
