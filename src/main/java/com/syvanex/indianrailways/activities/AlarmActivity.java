@@ -51,8 +51,8 @@ public class AlarmActivity extends AppCompatActivity {
             // create returns null when the ringtone cannot be prepared. The exception that follows
             // is caught below, so the screen still opens silently.
             mediaPlayer = MediaPlayer.create(getApplicationContext(), notification);
-            // Left channel at 0 (muted), right channel at 1 (full volume).
-            mediaPlayer.setVolume(0, 1);
+            // Both channels at 1 (full volume).
+            mediaPlayer.setVolume(1, 1);
             mediaPlayer.start();
             // Keeps ringing until dismissed or the activity is destroyed.
             mediaPlayer.setLooping(true);
