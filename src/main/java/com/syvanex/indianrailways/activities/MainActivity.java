@@ -738,10 +738,10 @@ public class MainActivity extends PermissionActivity {
                 if (update != null) {
                     MyApplication.baseUrl = update.PnrUrl;
                     // The dialog appears only when a non-empty message is present and AppVersion
-                    // is greater than 1.
+                    // is greater than the installed version code.
                     if (update.AppVersion != null
                             && !TextUtils.isEmpty(update.UpdateMessage)
-                            && 1 < update.AppVersion) {
+                            && context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode < update.AppVersion) {
                         AlertDialog dialog = new AlertDialog.Builder(context)
                                 .setTitle(R.string.app_update)
                                 .setMessage(update.UpdateMessage)
