@@ -136,7 +136,7 @@ public class CoachAdapter extends RecyclerView.Adapter {
                         // The length is above 1 only if at least one berth was appended. Otherwise
                         // the berth row stays hidden.
                         if (stringBuilder.length() > 1) {
-                            stringBuilder.setLength(stringBuilder.length() - 2);
+                            stringBuilder.setLength(stringBuilder.length() - 3);
                             coachBerthContainer.setVisibility(View.VISIBLE);
                             berthNo.setText(stringBuilder.toString());
                         }
