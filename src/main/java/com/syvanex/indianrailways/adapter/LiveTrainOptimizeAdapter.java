@@ -202,11 +202,12 @@ public class LiveTrainOptimizeAdapter extends RecyclerView.Adapter {
          * Shows the delay at the next station rather than this one. For an intermediate station,
          * the next station row is positionInList + 1, plus the number of child rows when expanded.
          * A station at row 5 with 3 stops shown reads row 9. A source reads its own row, and a
-         * destination shows the reached text instead. Exceptions are logged and leave the previous
-         * hint text.
+         * destination shows the reached text instead. Exceptions are logged and leave the hint
+         * empty.
          */
         private void updateHint(LiveOptimizedModel model){
             hintContainer.setVisibility(View.VISIBLE);
+            hintText.setText("");
             try {
                 int selectedPosition = model.positionInList;
                 if(!model.isDestination){
@@ -311,6 +312,8 @@ public class LiveTrainOptimizeAdapter extends RecyclerView.Adapter {
         protected void animateStation() {
             animationContainer.setVisibility(View.INVISIBLE);
             animationContainer.setAnimation(null);
+            animationContainer.animate().cancel();
+            animationContainer.setTranslationY(0);
             if(model.currentStationAnimation) {
                 animationContainer.setVisibility(View.VISIBLE);
                 startAnimation(animationContainer);
@@ -410,8 +413,8 @@ public class LiveTrainOptimizeAdapter extends RecyclerView.Adapter {
                     if (ExDep != null && SchDep != null) {
                         long exDepTime = ExDep.getTime(), schDepTime = SchDep.getTime();
 
-                        // An expected time before the scheduled one means it falls on the next day
-                        if (schDepTime > exDepTime && fragment.mode == LiveTrainOptimized.Mode.INTERNET)
+                        // An expected time more than half a day before the scheduled one means it falls on the next day
+                        if (schDepTime - exDepTime > 24 * 60 * 60 * 1000 / 2 && fragment.mode == LiveTrainOptimized.Mode.INTERNET)
                             exDepTime += 24 * 60 * 60 * 1000;
 
                         // Red only when expected is later than schedule by more than 100 ms. Only
@@ -425,7 +428,7 @@ public class LiveTrainOptimizeAdapter extends RecyclerView.Adapter {
                         long exArrTime = ExArr.getTime(), schArrTime = SchArr.getTime();
 
                         // Same rule for arrival.
-                        if (schArrTime > exArrTime && fragment.mode == LiveTrainOptimized.Mode.INTERNET)
+                        if (schArrTime - exArrTime > 24 * 60 * 60 * 1000 / 2 && fragment.mode == LiveTrainOptimized.Mode.INTERNET)
                             exArrTime += 24 * 60 * 60 * 1000;
 
                         if ((exArrTime - schArrTime) > 100) {
@@ -562,10 +565,11 @@ public class LiveTrainOptimizeAdapter extends RecyclerView.Adapter {
         /**
          * Hint for the station after this stop's parent, skipping the parent's children when
          * expanded. Under a destination parent it returns without setting text. Exceptions are
-         * logged and leave the previous text.
+         * logged and leave the hint empty.
          */
         private void updateHint(){
             hintContainer.setVisibility(View.VISIBLE);
+            hintText.setText("");
             try {
                 LiveOptimizedModel parentModel = model.parentOptimizedModel;
                 int selectedPosition = model.parentOptimizedModel.positionInList;
