@@ -112,6 +112,8 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
             // current station would keep blinking after being bound to another station.
             animationContainer.setVisibility(View.INVISIBLE);
             animationContainer.setAnimation(null);
+            animationContainer.animate().cancel();
+            animationContainer.setTranslationY(0);
 
             if (station.currStnAnimation) {
                 animationContainer.setVisibility(View.VISIBLE);
@@ -182,6 +184,7 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
          */
         private void showHint(LiveTrainModel.Stations station) {
             hintContainer.setVisibility(View.VISIBLE);
+            hintText.setText("");
             try {
 
                 LiveTrainModel.Stations nextStation = station;
@@ -201,7 +204,7 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                         nextStation = rakeData.clonedStations.get(i);
 
                     // The pair's second element is shown as text. A null pair or a failed cast is
-                    // caught below and leaves hintText as it was.
+                    // caught below and leaves hintText empty.
                     Pair pair = nextStation.getDelayTime(LiveTrainModel.DelayTime.DELAY);
 
                     hintText.setText((CharSequence) pair.second);
@@ -310,14 +313,14 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
 
                 expPrefix = resources.getString(R.string.live_expect);
                 try {
-                    // A scheduled time later than the actual one means the actual time is on the next day
+                    // A scheduled time more than half a day later than the actual one means the actual time is on the next day
                     if (station.ActDep != null && station.SchDepTime != null) {
                         long tempActDep = station.ActDep.getTime();
                         long tempSchDep = station.SchDepTime.getTime();
                         // Example: scheduled 23:50 and actual 00:10 on the same date. Adding
                         // 86,400,000 ms (one day) makes the actual time 20 minutes after the
                         // scheduled one, so the departure turns red.
-                        if (tempSchDep > tempActDep)
+                        if (tempSchDep - tempActDep > 86400000 / 2)
                             tempActDep += 86400000;
                         if (tempActDep > tempSchDep)
                             expDeparture.setTextColor(ResourcesCompat.getColor(resources, android.R.color.holo_red_dark, null));
@@ -326,7 +329,7 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                     if (station.ActArr != null && station.SchArrTime != null) {
                         long tempActArr = station.ActArr.getTime();
                         long tempSchArr = station.SchArrTime.getTime();
-                        if (tempSchArr > tempActArr)
+                        if (tempSchArr - tempActArr > 86400000 / 2)
                             tempActArr += 86400000;
                         if (tempActArr > tempSchArr) {
                             expectedArrival.setTextColor(ResourcesCompat.getColor(resources, android.R.color.holo_red_dark, null));
@@ -351,6 +354,8 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                 // Example: arrival 10:00 and departure 11:05 shows "65m".
                 if (!station.isSource && !station.isDestination && station.ActDep != null && station.ActArr != null) {
                     long diff = station.ActDep.getTime() - station.ActArr.getTime();
+                    if (diff < 0)
+                        diff += 86400000;
                     long diffMin = TimeUnit.MILLISECONDS.toMinutes(diff);
                     halt.setText(diffMin + "m");
                 }
@@ -504,6 +509,7 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                  */
                 private void showHint() {
                     hintContainer.setVisibility(View.VISIBLE);
+                    hintText.setText("");
                     try {
 
                         LiveTrainModel.Stations nextStation = station;
