@@ -93,9 +93,9 @@ public class PassengerAdapter extends BaseAdapter implements Filterable {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 try {
                     List<?> list = (List<?>) results.values;
-                    // A null or empty result keeps the previous list on screen, so a prefix with
-                    // no match still shows the earlier rows.
-                    if (list != null && list.size() > 0) {
+                    // A null result keeps the previous list on screen; an empty result clears
+                    // it, so a prefix with no match shows no rows.
+                    if (list != null) {
                         items = list;
                         notifyDataSetChanged();
                     }

@@ -143,6 +143,9 @@ public class BookingTest {
         TestSupport.waitFor(() -> next.fullName.isPopupShowing() && next.fullName.getAdapter().getCount() == 1);
         View offer = next.fullName.getAdapter().getView(0, null, again.childLayout);
         assertEquals("Anu , M , 0", ((TextView) offer).getText().toString());
+        // a name that no saved child starts with offers none
+        next.fullName.setText("Z");
+        TestSupport.waitFor(() -> next.fullName.getAdapter().getCount() == 0);
     }
 
     @Test
