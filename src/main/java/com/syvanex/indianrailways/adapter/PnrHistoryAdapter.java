@@ -104,41 +104,41 @@ public class PnrHistoryAdapter extends RecyclerView.Adapter  {
         }
 
         /**
-         * One callback per holder. It acts on whatever position and entry the holder was last
-         * bound to.
+         * One callback per fetch. It acts on the entry and position it was made for, even when
+         * the holder has since been bound to another entry.
          */
-        PnrRefreshCallback callback = new PnrRefreshCallback() {
-            @Override
-            public void onRefreshed() {
-                try {
-                    // Clearing insertedNew before notifying stops the rebind that follows from
-                    // fetching again.
-                    pnrHistory.insertedNew = false;
-                    // Skips the redraw while the fragment is not visible.
-                    if (fragment.isVisible()) {
-                        notifyItemChanged(position);
+        PnrRefreshCallback callbackFor(final PnrHistory entry, final int entryPosition) {
+            return new PnrRefreshCallback() {
+                @Override
+                public void onRefreshed() {
+                    try {
+                        // Clearing insertedNew before notifying stops the rebind that follows from
+                        // fetching again.
+                        entry.insertedNew = false;
+                        // Skips the redraw while the fragment is not visible.
+                        if (fragment.isVisible()) {
+                            notifyItemChanged(entryPosition);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
                 }
-            }
 
-            @Override
-            public void setLoading(boolean loading) {
-                try {
-                    if (loading) {
-                        progressBar.setVisibility(View.VISIBLE);
-                    } else {
-                        progressBar.setVisibility(View.GONE);
+                @Override
+                public void setLoading(boolean loading) {
+                    try {
+                        if (pnrHistory == entry) {
+                            progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+                        }
+                        // Rebinding sets the progress bar again from showProgress, so the visibility
+                        // set just above lasts only until that bind.
+                        notifyItemChanged(entryPosition);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
-                    // Rebinding sets the progress bar again from showProgress, so the visibility
-                    // set just above lasts only until that bind.
-                    notifyItemChanged(position);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
                 }
-            }
-        };
+            };
+        }
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -192,8 +192,8 @@ public class PnrHistoryAdapter extends RecyclerView.Adapter  {
                 }
                 sourceDestination.setText(AppUtils.toTitleCase(pnrModel.TrainSourceStation) + " " + resources.getString(R.string.to).toLowerCase() + " " + AppUtils.toTitleCase(pnrModel.TrainDestStation));
                 trainNumber.setText(pnrModel.TrainNumber + " " + pnrModel.TrainName);
-                // Joins the non-empty passenger statuses with " | ", then cuts two characters from
-                // the end. For example, "CNF | " (6 characters) becomes "CNF " (4 characters).
+                // Joins the non-empty passenger statuses with " | ", then cuts three characters from
+                // the end. For example, "CNF | " (6 characters) becomes "CNF" (3 characters).
                 if (pnrModel.passengers != null && pnrModel.passengers.size() > 0) {
                     StringBuilder statusBuilder = new StringBuilder();
                     for (PnrModel.Passenger passenger : pnrModel.passengers) {
@@ -203,7 +203,7 @@ public class PnrHistoryAdapter extends RecyclerView.Adapter  {
                         }
                     }
                     if (statusBuilder.length() > 0) {
-                        statusBuilder.setLength(statusBuilder.length() - 2);
+                        statusBuilder.setLength(statusBuilder.length() - 3);
                         currentStatus.setText(statusBuilder.toString());
                     }
                 }
@@ -213,7 +213,7 @@ public class PnrHistoryAdapter extends RecyclerView.Adapter  {
             // Starts a fetch for new entries. onRefreshed later clears the flag, so the fetch does
             // not repeat on every scroll.
             if (pnrHistory.insertedNew) {
-                pnrHistory.getPnrData(callback);
+                pnrHistory.getPnrData(callbackFor(pnrHistory, position));
             }
         }
     }

@@ -81,7 +81,7 @@ public class PnrStatusTest {
         TestSupport.waitFor(() -> history.getChildCount() == 1);
         assertEquals("PNR No-4521879630", text(history.getChildAt(0), R.id.pnrNumberFirst));
         assertEquals("12951 MUMBAI RAJDHANI", text(history.getChildAt(0), R.id.trainNumber));
-        assertEquals("WL/12 | WL/13 ", text(history.getChildAt(0), R.id.currentStatus));
+        assertEquals("WL/12 | WL/13", text(history.getChildAt(0), R.id.currentStatus));
     }
 
     @Test
