@@ -258,6 +258,8 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 			if (!TextUtils.isEmpty(train.Pantry)) {
 				// "0" means No. Any other non-empty value means Yes.
 				pantry.setText(resources.getString(R.string.pantry) + " - " + (train.Pantry.equals("0") ? "No" : "Yes"));
+			} else {
+				pantry.setText("");
 			}
 			try {
 				String dis = train.Distance != null ? (resources.getString(R.string.distance) + " - " + train.Distance + " km") : "";
