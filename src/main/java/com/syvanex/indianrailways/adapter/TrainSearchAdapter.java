@@ -130,9 +130,11 @@ public class TrainSearchAdapter extends RecyclerView.Adapter {
                 trainName.setText(formatTrainLabel(train));
                 try {
                     // metaData is set only when both ends are present, e.g. "NDLS  to  BCT";
-                    // otherwise it is left as it was.
+                    // otherwise it is cleared.
                     if (!TextUtils.isEmpty(train.TrainSource) && !TextUtils.isEmpty(train.TrainDestination)) {
                         metaData.setText(String.format("%s  %s  %s", train.TrainSource, resources.getString(R.string.to_small), train.TrainDestination));
+                    } else {
+                        metaData.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
