@@ -138,7 +138,7 @@ public class PnrHistory extends Model {
 
                         // An empty first element means success and the second holds the JSON;
                         // anything else leaves the row unsaved.
-                        if (TextUtils.isEmpty(stringStringPair.first)) {
+                        if (stringStringPair != null && TextUtils.isEmpty(stringStringPair.first)) {
                             pnrModel = new Gson().fromJson(stringStringPair.second, PnrModel.class);
                             // save() turns pnrModel into PnrData because PnrData is still null
                             // here.
