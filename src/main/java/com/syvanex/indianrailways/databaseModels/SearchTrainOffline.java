@@ -20,11 +20,13 @@ public class SearchTrainOffline extends Model {
      * Both columns share this group, so uniqueness applies to the Source and Destination pair.
      */
     public static final String unique_group = "my_group1";
-    @Column(name = "Source", uniqueGroups = unique_group, onUniqueConflict = Column.ConflictAction.REPLACE)
+    @Column(name = "Source", uniqueGroups = unique_group, onUniqueConflict = Column.ConflictAction.REPLACE,
+            onUniqueConflicts = {Column.ConflictAction.REPLACE})
     public String Source;
     @Column(name = "ExpiryDate")
     public Date ExpiryDate;
-    @Column(name = "Destination", uniqueGroups = unique_group, onUniqueConflict = Column.ConflictAction.REPLACE)
+    @Column(name = "Destination", uniqueGroups = unique_group, onUniqueConflict = Column.ConflictAction.REPLACE,
+            onUniqueConflicts = {Column.ConflictAction.REPLACE})
     public String Destination;
     @Column(name = "Data")
     public String Data;
