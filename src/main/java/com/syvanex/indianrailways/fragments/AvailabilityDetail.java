@@ -203,8 +203,8 @@ public class AvailabilityDetail extends BaseFragment2 {
 
 					@Override
 					public void deliver(Object data) {
-						// Only the Object overload is called from outside. compute yields a Pair
-						// or null, so this forwards to the typed handler.
+						// Only the Object overload is called from outside. compute yields a Pair,
+						// so this forwards to the typed handler.
 						deliver((Pair<String, String>) data);
 					}
 
@@ -212,7 +212,7 @@ public class AvailabilityDetail extends BaseFragment2 {
 
 						try {
 							// The API method is looked up by name and parameter types at run time.
-							// Any failure in the lookup or the call is logged and yields null.
+							// Any failure in the lookup or the call is logged and yields the busy message.
 							Method method = MyApplication.apiManager
 									.getClass().getMethod("getAvailability", String.class);
 
@@ -221,9 +221,8 @@ public class AvailabilityDetail extends BaseFragment2 {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							return new Pair<String, String>(getString(R.string.server_busy), null);
 						}
-
-						return null;
 					}
 				}
 		));
@@ -316,9 +315,8 @@ public class AvailabilityDetail extends BaseFragment2 {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								return new Pair<String, String>(getString(R.string.server_busy), null);
 							}
-
-							return null;
 						}
 
 						public void deliver(Pair<String, String> result) {
@@ -366,9 +364,8 @@ public class AvailabilityDetail extends BaseFragment2 {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								return new Pair<String, String>(getString(R.string.server_busy), null);
 							}
-
-							return null;
 						}
 
 						public void deliver(Pair<String, String> result) {
