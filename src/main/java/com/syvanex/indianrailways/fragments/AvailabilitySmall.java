@@ -53,6 +53,8 @@ public class AvailabilitySmall {
 	public void onViewsClicked(View view) {
 		int id = view.getId();
 		if (id == R.id.quota) {
+			if (train == null)
+				return;
 			BaseFragment.showQuotaDialog(train.metaData, activity, new KeyValueListener() {
 				@Override
 				public void onKeyValueSelected(DataKeyValue keyValue, int position) {
@@ -151,14 +153,15 @@ public class AvailabilitySmall {
 											&& seatAvailability.dateTracker.size() > 0) {
 										AvailabilitySmall.this.train.date = seatAvailability.dateTracker
 												.remove(seatAvailability.dateTracker.size() - 1);
+										AvailabilitySmall.this.train.tempNextDate = null;
 									}
 								} else {
 									// The reply replaces train. tempNextDate is cleared here, on
 									// success only.
 									AvailabilitySmall.this.train = new Gson().fromJson(result.second, Train.class);
 									AvailabilitySmall.this.train.tempNextDate = null;
+									showAvailability();
 								}
-								showAvailability();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
