@@ -159,7 +159,7 @@ public class CancelledTrains extends BaseFragment3 {
             public void deliver(Pair<String, String> result) {
                 // Results that arrive while the fragment is not visible are dropped. On success
                 // the parsed model replaces selectedDate, dates and CancelType as well.
-                if (isVisible()) {
+                if (isVisible() && result != null) {
                     // first holds an error message, second the JSON response
                     if (!TextUtils.isEmpty(result.first)) {
                         showMessage(result.first);
