@@ -173,7 +173,7 @@ public class CoachPosition extends BaseFragment {
                                     args.putSerializable("coaches", coaches);
                                     // CoachDetail opens only when the train lists at least one
                                     // coach and the coach data parsed.
-                                    if (train.coaches != null && train.coaches.size() > 0 && coaches != null) {
+                                    if (train != null && train.coaches != null && train.coaches.size() > 0 && coaches != null) {
                                         context.showInterstitialAd();
                                         MainActivity.replaceFragment(context, CoachDetail.newInstance(args), true);
                                     } else {
@@ -182,6 +182,7 @@ public class CoachPosition extends BaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showMessage(getString(R.string.server_busy));
                             }
 
                         }
