@@ -220,7 +220,9 @@ public class FilterFragment extends Fragment {
             case R.id.reset:
                 // copyInto overwrites by key: entries present in defaultState replace their
                 // counterparts, while keys found only in filterState remain.
-                defaultState.copyInto(filterState);
+                if (defaultState != null) {
+                    defaultState.copyInto(filterState);
+                }
                 refreshFilters();
                 break;
             case R.id.crossContainer:
