@@ -183,7 +183,7 @@ public class LiveStation extends BaseFragment {
                     public void deliver(Pair<String, String> result) {
                         // A result that arrives after the fragment is hidden or detached is
                         // ignored.
-                        if (isVisible()) {
+                        if (isVisible() && result != null) {
                             // A non-empty result.first is an error text. Otherwise result.second
                             // holds the JSON, and a non-empty message inside it is also shown as
                             // an error.
