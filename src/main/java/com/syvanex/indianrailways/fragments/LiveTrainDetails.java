@@ -116,7 +116,7 @@ public class LiveTrainDetails extends BaseFragment2 {
 
                         @Override
                         public void deliver(Pair<String, String> result) {
-                            if (isVisible()) {
+                            if (isVisible() && result != null) {
                                 if (!TextUtils.isEmpty(result.first)) {
                                     showMessage(result.first);
                                 } else {
