@@ -2032,6 +2032,22 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         startLocationUpdates();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (apiClient != null && !apiClient.isConnected() && AppUtils.hasLocationPermission(context)) {
+            apiClient.connect();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+    }
+
     @OnClick({R.id.refreshStatus, R.id.backButton, R.id.dateContainer, R.id.share, R.id.showMap, R.id.offlineContainer, R.id.internetMode})
     public void onViewsClicked(View view) {
         switch (view.getId()) {
