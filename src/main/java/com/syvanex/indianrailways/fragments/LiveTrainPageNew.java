@@ -3,6 +3,7 @@ package com.syvanex.indianrailways.fragments;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.Pair;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -83,7 +84,7 @@ public class LiveTrainPageNew extends BaseFragment2 {
     private GoogleMap map;
     LinearLayoutManager layoutManager;
     LiveTrainPageAdapter adapter;
-    Handler handler;
+    Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Maps each marker placed by the latest drawRoute call to its station, so the info window
      * adapter can show that station's details.
