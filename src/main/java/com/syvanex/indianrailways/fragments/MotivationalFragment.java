@@ -213,6 +213,7 @@ public class MotivationalFragment extends BaseFragment2 {
             // while still attached.
             if (!isVisibleToUser && youTubePlayer != null) {
                 youTubePlayer.release();
+                youTubePlayer = null;
                 getChildFragmentManager().beginTransaction().remove(playerFragment).commit();
             }
             // playerFragment is null until onViewCreated has created it, so an early visible hint
@@ -291,6 +292,12 @@ public class MotivationalFragment extends BaseFragment2 {
 
         @Override
         public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean restored) {
+            // A page that is no longer visible does not keep a player.
+            if (!getUserVisibleHint()) {
+                player.release();
+                getChildFragmentManager().beginTransaction().remove(playerFragment).commitAllowingStateLoss();
+                return;
+            }
             // When restored is true the player has kept its own state, so the video is not cued
             // again. cueVideo loads the video without starting playback.
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
