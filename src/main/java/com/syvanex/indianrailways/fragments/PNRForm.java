@@ -203,18 +203,13 @@ public class PNRForm extends BaseFragment {
             Collections.sort(upcoming, new Comparator<PnrHistory>() {
                 @Override
                 public int compare(PnrHistory o1, PnrHistory o2) {
-                    try {
-                        Date date1 = o1.getDepartureDate();
-                        Date date2 = o2.getDepartureDate();
-                        // If either date is missing or cannot be read, the two entries compare as
-                        // equal.
-                        if (date1 != null && date2 != null) {
-                            return date1.compareTo(date2);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    Date date1 = departureDateOrNull(o1);
+                    Date date2 = departureDateOrNull(o2);
+                    // Entries whose date is missing or cannot be read sort after dated ones.
+                    if (date1 != null && date2 != null) {
+                        return date1.compareTo(date2);
                     }
-                    return 0;
+                    return date1 == null ? (date2 == null ? 0 : 1) : -1;
                 }
             });
 
@@ -286,6 +281,15 @@ public class PNRForm extends BaseFragment {
         }
     }
 
+    private static Date departureDateOrNull(PnrHistory pnr) {
+        try {
+            return pnr.getDepartureDate();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     private void checkSmsPermission() {
         boolean granted = activity.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
             @Override
@@ -325,7 +329,7 @@ public class PNRForm extends BaseFragment {
             public void deliver(Pair<String, String> response) {
                 // Results that arrive after the fragment is no longer visible are dropped, and
                 // nothing is saved.
-                if (isVisible()) {
+                if (isVisible() && response != null) {
                     // A non-empty first element is shown as the error. Otherwise the second
                     // element is parsed as a PnrModel.
                     if (!TextUtils.isEmpty(response.first)) {
