@@ -143,7 +143,7 @@ public class PNRResult extends BaseFragment2 {
                     // Integer division truncates, so 21,599 seconds gives 5 hours, which counts as
                     // under 6 for the Suvidha rule.
                     long hoursToTravel = timeToTravel / 3600;
-                    boolean isSuvidha = pnrModel.TrainType.equalsIgnoreCase("Suvidha");
+                    boolean isSuvidha = "Suvidha".equalsIgnoreCase(pnrModel.TrainType);
                     boolean isTatkalBooking = pnrModel.isTatkalBooked();
                     // -1 marks "no charge found". A ticket status not handled by the switch keeps
                     // it, and the card is then hidden.
@@ -229,8 +229,8 @@ public class PNRResult extends BaseFragment2 {
                 pnrModel.passengers) {
             // Only passengers whose current status contains "wl" or "rl" get predictions. Without
             // such a passenger, no background task is started.
-            if (p.CurrentStatus.toLowerCase().contains("wl") ||
-                    p.CurrentStatus.toLowerCase().contains("rl")) {
+            if (p.CurrentStatus != null && (p.CurrentStatus.toLowerCase().contains("wl") ||
+                    p.CurrentStatus.toLowerCase().contains("rl"))) {
                 hasWL = true;
                 break;
             }
@@ -606,13 +606,15 @@ public class PNRResult extends BaseFragment2 {
                                 // An empty first element means success, and the second element
                                 // holds the PNR JSON. The refreshed model is saved to history
                                 // before the views are redrawn. Refund info is not fetched again.
-                                if (TextUtils.isEmpty(result.first)) {
+                                if (result != null && TextUtils.isEmpty(result.first)) {
                                     pnrModel = new Gson().fromJson(result.second, PnrModel.class);
                                     PnrHistory pnrHistory = new PnrHistory();
                                     pnrHistory.PnrNumber = pnrModel.PnrNumber;
                                     pnrHistory.pnrModel = pnrModel;
                                     pnrHistory.save();
                                     populateViews();
+                                } else {
+                                    showMessage(result == null ? getString(R.string.server_busy) : result.first);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
