@@ -1559,6 +1559,12 @@ public class PassengerForm extends BaseFragment {
                         return;
                     }
                 }
+                for (ChildDetailViewHolder holder : childHolders) {
+                    if (TextUtils.isEmpty(holder.model.name)) {
+                        showMessage(getString(R.string.please_add_passenger));
+                        return;
+                    }
+                }
 
                 String mobileNM = mobileNumber.getText().toString();
                 if (TextUtils.isEmpty(mobileNM) || mobileNM.length() < 5) {
