@@ -140,18 +140,19 @@ public class PlatformLocator extends BaseFragment {
             public void deliver(Pair<String, String> stringStringPair) {
                 try {
                     // Only the pair's second element is used, parsed as a Train from JSON.
-                    if(!TextUtils.isEmpty(stringStringPair.second)) {
+                    if(stringStringPair != null && !TextUtils.isEmpty(stringStringPair.second)) {
                         Gson gson = new Gson();
                         train = gson.fromJson(stringStringPair.second, Train.class);
                         setupStationSpinner();
+                    } else {
+                        platFormResult.setText(getString(R.string.sorry_platform));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            // Returns null when the API call throws; deliver() then fails inside its try and the
-            // screen stays cleared.
+            // Returns null when the API call throws; deliver() then shows the apology text.
             public Pair<String, String> loadPair() {
                 try {
                     return MyApplication.getApiManager(activity).getApiHelper().fetchTrainDetail(trainNo);
