@@ -191,7 +191,7 @@ public class RescheduledTrains extends BaseFragment3 {
             AppUtils.loadBannerAd(adView);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             int title_res = R.string.rescheduled_trains;
-            title = getString(R.string.rescheduled_trains);
+            title = getString(R.string.diverted_trains);
 
             Bundle b = getArguments();
             if (b != null) {
