@@ -56,6 +56,7 @@ public class SearchLiveStation extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        handler = new Handler();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -69,9 +70,13 @@ public class SearchLiveStation extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     // Both the query and the fields are lowercased, so matching ignores case. An
-                    // empty query returns early, so clearing the box does not refresh the list.
+                    // empty query shows the full list again.
                     final String query = s.toString().toLowerCase();
-                    if (TextUtils.isEmpty(query) || adapter == null || stations == null) return;
+                    if (adapter == null || stations == null) return;
+                    if (TextUtils.isEmpty(query)) {
+                        showStations(stations);
+                        return;
+                    }
                     // Keep stations whose code or name contains the query
                     ArrayList<LiveTrainModel.Stations> stationses = new ArrayList(Collections2
                             .filter(stations, new Predicate() {
