@@ -185,7 +185,7 @@ public class SeatAvaForm extends BaseFragment {
 
                     @Override
                     public void deliver(Pair<String, String> stringStringPair) {
-                        if (isVisible()) {
+                        if (isVisible() && stringStringPair != null) {
                             // A non-empty first value is a message shown in place of navigation.
                             // Otherwise second holds the train JSON for the detail screen.
                             if (!TextUtils.isEmpty(stringStringPair.first)) {
