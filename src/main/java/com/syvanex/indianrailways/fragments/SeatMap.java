@@ -87,6 +87,7 @@ public class SeatMap extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessage(getString(R.string.server_busy));
                 }
             }
         }));
