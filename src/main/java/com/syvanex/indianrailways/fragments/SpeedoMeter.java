@@ -175,7 +175,7 @@ public class SpeedoMeter extends BaseFragment implements GoogleApiClient.Connect
         // Asks for an update every 1000 ms and accepts none faster than that.
         mLocationRequest.setInterval(1000);
         mLocationRequest.setFastestInterval(1000);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Does nothing until permission is held and the client is connected. On the first resume
         // this call is therefore a no-op, and onConnected starts the updates later.
@@ -261,6 +261,14 @@ public class SpeedoMeter extends BaseFragment implements GoogleApiClient.Connect
         // from an earlier resume, and checkLocationAndConnect covers the first run.
         startLocationUpdates();
         checkLocationAndConnect();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
 }
