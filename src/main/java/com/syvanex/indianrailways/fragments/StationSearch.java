@@ -284,6 +284,9 @@ public class StationSearch extends BaseFragment {
             searchTask = new SearchStationsTask(query);
             TaskRunner.execute(searchTask);
         } else {
+            if (searchTask != null) {
+                searchTask.cancel(true);
+            }
             searchResults = null;
             refreshAdapter();
         }
