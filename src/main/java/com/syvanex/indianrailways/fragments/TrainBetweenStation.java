@@ -269,7 +269,7 @@ public class TrainBetweenStation extends BaseFragment {
                             public void deliver(Pair<String, String> result) {
                                 // If the fragment is no longer visible, the result is dropped and
                                 // nothing is cached.
-                                if (!isVisible()) return;
+                                if (!isVisible() || result == null) return;
                                 // A non-empty first value is an error message to show. Otherwise
                                 // second holds the response JSON.
                                 if (!TextUtils.isEmpty(result.first)) {
