@@ -246,6 +246,12 @@ public class LiveService extends Service implements GoogleApiClient.ConnectionCa
         // Clearing this ends the poll chain at its next run.
         running = false;
         stopLocationUpdates();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        if (serviceLooper != null) {
+            serviceLooper.quit();
+        }
     }
     @Override
     public void onConnected(Bundle bundle) {
