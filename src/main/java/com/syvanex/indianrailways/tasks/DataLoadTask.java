@@ -105,7 +105,7 @@ public class DataLoadTask<T> extends AsyncTask<Object, Void, T> {
     }
 
     private class Worker implements Runnable {
-        boolean started, finished;
+        volatile boolean started, finished;
         T result;
         Pair<String, String> pair;
 
