@@ -61,7 +61,7 @@ public class LiveTrainFetcher {
                 Boolean fromCache;
 
                 public void deliver(Pair<String, String> data) {
-                    if (trainFragment.isVisible()) {
+                    if (data != null && trainFragment.isVisible()) {
                         // In the pair, first is an error message and second is the JSON body. A
                         // non-empty first always wins.
                         if (!TextUtils.isEmpty(data.first)) {
@@ -136,7 +136,7 @@ public class LiveTrainFetcher {
         try {
             DataLoadTask dataLoadTask = new DataLoadTask(activity, new AsyncTaskBase() {
                 public void deliver(Pair<String, String> data) {
-                    if (trainFragment.isVisible()) {
+                    if (data != null && trainFragment.isVisible()) {
                         if (!TextUtils.isEmpty(data.first)) {
                             trainFragment.showMessage(data.first);
                         } else {
