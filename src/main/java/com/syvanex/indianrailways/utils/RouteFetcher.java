@@ -42,7 +42,7 @@ public class RouteFetcher {
     private void fetchRoute(final Train train) {
         DataLoadTask dataLoadTask = new DataLoadTask(activity, new AsyncTaskBase() {
             public void deliver(Pair<String, String> data) {
-                if (trainFragment.isVisible()) {
+                if (trainFragment.isVisible() && data != null) {
                     if (!TextUtils.isEmpty(data.first)) {
                         trainFragment.showMessage(data.first);
                     } else {
