@@ -75,7 +75,7 @@ public class LiveTrainStatusTest {
         for (int i = 0; i < stops.length; i++)
             km.put(stops[i], distances[i]);
         String status = live.lastStatus.getText().toString();
-        Matcher m = Pattern.compile("(Yet to start from|Crossed|Train is at) .*\n(\\d+) h (\\d+) m delay at ([A-Za-z ]+?)( \\(PF \\d+\\))?").matcher(status);
+        Matcher m = Pattern.compile("(Yet to start from|Started from|Crossed|Train is at) .*\n(\\d+) h (\\d+) m delay at ([A-Za-z ]+?)( \\(PF \\d+\\))?").matcher(status);
         assertTrue(status, m.matches());
         int late = 150 + 35 * km.get(m.group(4)) / 1386;
         assertEquals(status, late, Integer.parseInt(m.group(2)) * 60 + Integer.parseInt(m.group(3)));
