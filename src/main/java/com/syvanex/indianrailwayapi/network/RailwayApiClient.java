@@ -173,15 +173,15 @@ public class RailwayApiClient {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(trainObj.date);
         AppUtils.resetTimeOfDay(calendar);
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("TrainNumber", trainObj.TrainNumber.trim());
-        ph.put("date", new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
-        ph.put("SourceStationCode", trainObj.TrainSourceStationCode.trim().toUpperCase());
-        ph.put("DestinationStationCode", trainObj.TrainDestCode.trim().toUpperCase());
-        ph.put("TrainClass", trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
-        ph.put("QuotaCode", trainObj.QuotaCode);
-        ph.put("fare_turn", "fare_turn");
-        Pair<String, String> result = requestCloudApi(apiUrl + "getseatavailgov",ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("TrainNumber", trainObj.TrainNumber.trim());
+        params.put("date", new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
+        params.put("SourceStationCode", trainObj.TrainSourceStationCode.trim().toUpperCase());
+        params.put("DestinationStationCode", trainObj.TrainDestCode.trim().toUpperCase());
+        params.put("TrainClass", trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
+        params.put("QuotaCode", trainObj.QuotaCode);
+        params.put("fare_turn", "fare_turn");
+        Pair<String, String> result = requestCloudApi(apiUrl + "getseatavailgov",params, null, 1, 1);
         if(result != null)
         {
             try {
@@ -213,15 +213,15 @@ public class RailwayApiClient {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(trainObj.date);
         AppUtils.resetTimeOfDay(calendar);
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("TrainNumber",trainObj.TrainNumber.trim());
-        ph.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
-        ph.put("TrainSourceStationCode",trainObj.TrainSourceStationCode.trim().toUpperCase());
-        ph.put("TrainDestCode",trainObj.TrainDestCode.trim().toUpperCase());
-        ph.put("TrainClass",trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
-        ph.put("QuotaCode",trainObj.QuotaCode);
-        ph.put("fare_format", "fare_format");
-        Pair<String, String> result = requestCloudApi(apiUrl + "get-predict-availability",ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("TrainNumber",trainObj.TrainNumber.trim());
+        params.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
+        params.put("TrainSourceStationCode",trainObj.TrainSourceStationCode.trim().toUpperCase());
+        params.put("TrainDestCode",trainObj.TrainDestCode.trim().toUpperCase());
+        params.put("TrainClass",trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
+        params.put("QuotaCode",trainObj.QuotaCode);
+        params.put("fare_format", "fare_format");
+        Pair<String, String> result = requestCloudApi(apiUrl + "get-predict-availability",params, null, 1, 1);
         if(result != null)
         {
             try {
@@ -255,15 +255,15 @@ public class RailwayApiClient {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(trainObj.date);
         AppUtils.resetTimeOfDay(calendar);
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("TrainNumber",trainObj.TrainNumber.trim());
-        ph.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
-        ph.put("TrainSourceStationCode",trainObj.TrainSourceStationCode.trim().toUpperCase());
-        ph.put("TrainDestCode",trainObj.TrainDestCode.trim().toUpperCase());
-        ph.put("TrainClass",trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
-        ph.put("QuotaCode",trainObj.QuotaCode);
-        ph.put("fare_format", "fare_format");
-        Pair<String, String> result = requestCloudApi(apiUrl + "getseatavailability",ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("TrainNumber",trainObj.TrainNumber.trim());
+        params.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
+        params.put("TrainSourceStationCode",trainObj.TrainSourceStationCode.trim().toUpperCase());
+        params.put("TrainDestCode",trainObj.TrainDestCode.trim().toUpperCase());
+        params.put("TrainClass",trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
+        params.put("QuotaCode",trainObj.QuotaCode);
+        params.put("fare_format", "fare_format");
+        Pair<String, String> result = requestCloudApi(apiUrl + "getseatavailability",params, null, 1, 1);
         if(result != null)
         {
             try {
@@ -297,14 +297,14 @@ public class RailwayApiClient {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(trainObj.date);
         AppUtils.resetTimeOfDay(calendar);
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("TrainNumber",trainObj.TrainNumber.trim());
-        ph.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
-        ph.put("SourceStationCode",trainObj.TrainSourceStationCode.trim().toUpperCase());
-        ph.put("DestinationStationCode",trainObj.TrainDestCode.trim().toUpperCase());
-        ph.put("TrainClass",trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
-        ph.put("QuotaCode",trainObj.QuotaCode);
-        Pair<String, String> result = requestCloudApi(apiUrl + "getseatavailgov",ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("TrainNumber",trainObj.TrainNumber.trim());
+        params.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(calendar.getTime()));
+        params.put("SourceStationCode",trainObj.TrainSourceStationCode.trim().toUpperCase());
+        params.put("DestinationStationCode",trainObj.TrainDestCode.trim().toUpperCase());
+        params.put("TrainClass",trainObj.trainClassAndFares.get(trainObj.containSleeper).TrainClass.toUpperCase());
+        params.put("QuotaCode",trainObj.QuotaCode);
+        Pair<String, String> result = requestCloudApi(apiUrl + "getseatavailgov",params, null, 1, 1);
         if(result != null)
         {
             try {
@@ -345,9 +345,9 @@ public class RailwayApiClient {
         if(cancelledTrainModel != null){
             selectedDate = cancelledTrainModel.selectedDate;
         }
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("selectedDate",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(selectedDate));
-        Pair<String, String> result = requestCloudApi(apiUrl + "getdivertedtrains",ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("selectedDate",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(selectedDate));
+        Pair<String, String> result = requestCloudApi(apiUrl + "getdivertedtrains",params, null, 1, 1);
         if(result != null)
         {
             return result;
@@ -373,9 +373,9 @@ public class RailwayApiClient {
         if(cancelledTrainModel != null){
             selectedDate = cancelledTrainModel.selectedDate;
         }
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("selectedDate",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(selectedDate));
-        Pair<String, String> result = requestCloudApi(apiUrl + "getrescheduledtrains",ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("selectedDate",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(selectedDate));
+        Pair<String, String> result = requestCloudApi(apiUrl + "getrescheduledtrains",params, null, 1, 1);
         if(result != null)
         {
             return result;
@@ -426,10 +426,10 @@ public class RailwayApiClient {
             cancelType = cancelledTrainModel.CancelType;
             selectedDate = cancelledTrainModel.selectedDate;
         }
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("selectedDate",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(selectedDate));
-        ph.put("CancelType", cancelType);
-        Pair<String, String> result = requestCloudApi(apiUrl + "getcancelledtrains", ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("selectedDate",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(selectedDate));
+        params.put("CancelType", cancelType);
+        Pair<String, String> result = requestCloudApi(apiUrl + "getcancelledtrains", params, null, 1, 1);
         if(result != null)
         {
             return result;
@@ -449,14 +449,14 @@ public class RailwayApiClient {
         QuotaClassTask qcTask = new QuotaClassTask();
         Thread qcTaskThread = new Thread(qcTask);
         qcTaskThread.start();
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("pnr",pnrNumber);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("pnr",pnrNumber);
         User user = User.getMe(context);
         if(user.id > 0)
         {
-            ph.put("id",""+user.id);
+            params.put("id",""+user.id);
         }
-        Pair<String, String> result = requestCloudApi(apiUrl + "getpnr", ph, null, 1, 1);
+        Pair<String, String> result = requestCloudApi(apiUrl + "getpnr", params, null, 1, 1);
         if(result != null)
         {
             try {
@@ -502,13 +502,13 @@ public class RailwayApiClient {
         QuotaClassTask qcTask = new QuotaClassTask();
         Thread qcTaskThread = new Thread(qcTask);
         qcTaskThread.start();
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("StationFromCode",train.StationFromCode.toUpperCase());
-        ph.put("StationToCode",train.StationToCode.toUpperCase());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("StationFromCode",train.StationFromCode.toUpperCase());
+        params.put("StationToCode",train.StationToCode.toUpperCase());
         if(train.date != null){
-            ph.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(train.date));
+            params.put("date",new SimpleDateFormat(AppUtils.dateFormatPattern, Locale.UK).format(train.date));
         }
-        Pair<String, String> result = requestCloudApi(apiUrl + "getrunningtrains", ph, null, 1, 1);
+        Pair<String, String> result = requestCloudApi(apiUrl + "getrunningtrains", params, null, 1, 1);
         if(result != null)
         {
             try {
@@ -601,28 +601,28 @@ public class RailwayApiClient {
      *
      * @param api          Backend endpoint URL to POST to.
      * @param paramsMap    Request parameters to include in the POST body.
-     * @param obsStringSub Optional extra request headers.
+     * @param headers Optional extra request headers.
      * @param stage        Current recursion depth (starts at 1).
      * @param formPost     Body encoding passed to {@link #executeRequest}.
      * @return             {@link Pair}(errorMessage, data) or {@code null} if depth exceeded.
      */
-    private Pair<String, String> requestCloudApi(String api, Map<String, String> paramsMap, Map<String, String> obsStringSub, int stage, int formPost)
+    private Pair<String, String> requestCloudApi(String api, Map<String, String> paramsMap, Map<String, String> headers, int stage, int formPost)
     {
         if(stage > 10){
             return null;
         }
         try {
-            byte[] responseString = executeRequest(api, paramsMap, obsStringSub, true, formPost);
-            if(responseString != null)
+            byte[] responseBytes = executeRequest(api, paramsMap, headers, true, formPost);
+            if(responseBytes != null)
             {
-                CloudAPI cloudAPI = new Gson().fromJson(new String(responseString), CloudAPI.class);
+                CloudAPI cloudAPI = new Gson().fromJson(new String(responseBytes), CloudAPI.class);
                 if (cloudAPI != null) {
                     if (cloudAPI.pair != null){
                         return cloudAPI.pair;
                     }
                     else if(!TextUtils.isEmpty(cloudAPI.url))
                     {
-                        responseString = executeRequest(cloudAPI.url, cloudAPI.parameters, cloudAPI.headers, false, cloudAPI.requestType);
+                        responseBytes = executeRequest(cloudAPI.url, cloudAPI.parameters, cloudAPI.headers, false, cloudAPI.requestType);
                         if(paramsMap == null)
                         {
                             paramsMap = new HashMap<>();
@@ -630,14 +630,14 @@ public class RailwayApiClient {
                         if(cloudAPI.sessionParams != null && cloudAPI.sessionParams.size() > 0){
                             paramsMap.putAll(cloudAPI.sessionParams);
                         }
-                        if(responseString != null)
+                        if(responseBytes != null)
                         {
                             if(cloudAPI.isImage){
-                                paramsMap.put("responseString", Base64.encodeToString(responseString, 0));
+                                paramsMap.put("responseString", Base64.encodeToString(responseBytes, 0));
                             }
                             else
                             {
-                                paramsMap.put("responseString", new String(responseString));
+                                paramsMap.put("responseString", new String(responseBytes));
                             }
                             paramsMap.put("fromUrl",cloudAPI.url);
                             return requestCloudApi(api, paramsMap, null, stage+1, formPost);
@@ -657,21 +657,21 @@ public class RailwayApiClient {
      *
      * @param url          Target URL.
      * @param paramsMap    Optional parameters to encode in the request body.
-     * @param obsStringSub Optional extra headers to add.
-     * @param newPlayerCommand Use a builder with the auth header if {@code true}.
+     * @param headers Optional extra headers to add.
+     * @param withAuthHeader Use a builder with the auth header if {@code true}.
      * @param formPost     Body encoding: 0 or 1 send JSON, 2 sends a form; anything else sends no body.
      * @return Response body as a byte array, or {@code null} on failure.
      */
-    private byte[] executeRequest(String url, Map<String, String> paramsMap, Map<String, String> obsStringSub, boolean newPlayerCommand, int formPost) {
+    private byte[] executeRequest(String url, Map<String, String> paramsMap, Map<String, String> headers, boolean withAuthHeader, int formPost) {
         Request.Builder builder;
-        if (newPlayerCommand) {
+        if (withAuthHeader) {
             builder = newAuthRequestBuilder();
         } else {
             builder = new Request.Builder();
         }
         builder.url(routed(url));
-        if(obsStringSub != null && obsStringSub.size() > 0) {
-            for (Map.Entry<String, String> entry: obsStringSub.entrySet()) {
+        if(headers != null && headers.size() > 0) {
+            for (Map.Entry<String, String> entry: headers.entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
@@ -710,16 +710,16 @@ public class RailwayApiClient {
     private Pair<String, String> fetchLiveStation(String liveStationActivityJson, String clientVersion) {
         Train train = new Gson().fromJson(liveStationActivityJson, Train.class);
         String errMsg = noResponseMessage;
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("StationFromCode", train.StationFromCode.toUpperCase());
-        ph.put("FromStation", train.FromStation);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("StationFromCode", train.StationFromCode.toUpperCase());
+        params.put("FromStation", train.FromStation);
         if(!TextUtils.isEmpty(train.ViaStation)){
-            ph.put("ViaStation",train.ViaStation.toUpperCase());
+            params.put("ViaStation",train.ViaStation.toUpperCase());
         }
         if(!TextUtils.isEmpty(clientVersion)){
-            ph.put("version",clientVersion);
+            params.put("version",clientVersion);
         }
-        Pair<String, String> result = requestCloudApi(apiUrl + "getlivestation", ph, null, 1, 1);
+        Pair<String, String> result = requestCloudApi(apiUrl + "getlivestation", params, null, 1, 1);
         if(result != null)
         {
             return result;
@@ -738,15 +738,15 @@ public class RailwayApiClient {
         TrainHolder trainHolder = new TrainHolder();
         Thread trainDetailTaskThread = new Thread(new RouteDetailTask(trainHolder, train.TrainNumber));
         trainDetailTaskThread.start();
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("TrainNumber",train.TrainNumber);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("TrainNumber",train.TrainNumber);
         if(!TextUtils.isEmpty(clientVersion)){
-            ph.put("version",clientVersion);
+            params.put("version",clientVersion);
         }
         if(fromCache){
-            ph.put("FromCache","true");
+            params.put("FromCache","true");
         }
-        Pair<String, String> result = requestCloudApi(apiUrl + "getlivestatus", ph, null, 1, 1);
+        Pair<String, String> result = requestCloudApi(apiUrl + "getlivestatus", params, null, 1, 1);
         if(result != null)
         {
             try {
@@ -791,13 +791,13 @@ public class RailwayApiClient {
     }
 
     /**
-     * Sends an authenticated request to {@code {apiUrl}{ph}}, as a JSON POST when
+     * Sends an authenticated request to {@code {apiUrl}{path}}, as a JSON POST when
      * {@code paramJson} is given. Returns the response body as a {@link String}, or {@code null} on failure.
      */
-    private String sendRequest(String ph, String paramJson) {
-        String queryMaker = apiUrl + ph;
+    private String sendRequest(String path, String paramJson) {
+        String url = apiUrl + path;
         try {
-            Request.Builder builder = newAuthRequestBuilder().url(routed(queryMaker));
+            Request.Builder builder = newAuthRequestBuilder().url(routed(url));
             if(paramJson != null) {
                 builder.post(RequestBody.create(jsonType, paramJson));
             }
@@ -871,10 +871,9 @@ public class RailwayApiClient {
      * Gets a motivational quote from the server.
      * Route: {@code getmotivationalquote}.
      */
-    public String getMotivationalQuote(String location) {
+    public String getMotivationalQuote(String requestJson) {
         try {
-            String responseString = sendRequest("getmotivationalquote", location);
-            return responseString;
+            return sendRequest("getmotivationalquote", requestJson);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -885,10 +884,9 @@ public class RailwayApiClient {
      * Fetches jokes from the server.
      * Route: {@code getjokes}.
      */
-    public String getJokes(String location) {
+    public String getJokes(String requestJson) {
         try {
-            String responseString = sendRequest("getjokes", location);
-            return responseString;
+            return sendRequest("getjokes", requestJson);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -954,14 +952,14 @@ public class RailwayApiClient {
     public Pair<String, String> fetchFareFromAllSources(String input) {
         ResultCollector fareCollector = new ResultCollector();
         FareGovTask fgt;
-        Thread govThreadLocal = new Thread(fgt = new FareGovTask(input, fareCollector));
-        govThreadLocal.start();
+        Thread govThread = new Thread(fgt = new FareGovTask(input, fareCollector));
+        govThread.start();
         FallbackTask fbt;
-        Thread fallbackThreadLocal = new Thread(fbt = new FallbackTask(input, fareCollector));
-        fallbackThreadLocal.start();
+        Thread fallbackThread = new Thread(fbt = new FallbackTask(input, fareCollector));
+        fallbackThread.start();
         MergeFareTask mft;
-        Thread mergeThreadLocal = new Thread(mft = new MergeFareTask(input, fareCollector));
-        mergeThreadLocal.start();
+        Thread mergeThread = new Thread(mft = new MergeFareTask(input, fareCollector));
+        mergeThread.start();
 
         while (true) {
             int collectorCount = fareCollector.results.size();
@@ -1226,17 +1224,16 @@ public class RailwayApiClient {
     /**
      * Fetches PNR confirmation predictions from the server; runs synchronously.
      *
-     * @param ph Parameters for the prediction endpoint.
+     * @param params Parameters for the prediction endpoint.
      * @return List of {@link PredictionModel}, or {@code null} on failure.
      */
-    public List<PredictionModel> fetchPnrPredictions(Map<String, String> ph) {
+    public List<PredictionModel> fetchPnrPredictions(Map<String, String> params) {
         try {
-            Pair<String, String> result = requestCloudApi(apiUrl + "predict-pnr", ph, null, 1, 1);
+            Pair<String, String> result = requestCloudApi(apiUrl + "predict-pnr", params, null, 1, 1);
             if(result != null && result.second != null)
             {
                 Gson gson = AppUtils.createGsonBuilder().create();
-                List<PredictionModel> list = gson.fromJson(result.second, new TypeToken<List<PredictionModel>>(){}.getType());
-                return list;
+                return gson.fromJson(result.second, new TypeToken<List<PredictionModel>>(){}.getType());
             }
         }
         catch (Exception exp) {
@@ -1366,7 +1363,7 @@ public class RailwayApiClient {
                                             else if(availabilityString.toLowerCase().contains("cancelled")){
                                                 availabilityString = "TD";
                                             }
-                                            ((Train.TrainClassAndFare) currentTrain.getTrainClassAndFareMap().get(trainClassWiseData[3].trim())).Availability = availabilityString;
+                                            currentTrain.getTrainClassAndFareMap().get(trainClassWiseData[3].trim()).Availability = availabilityString;
                                         }
                                     }
                                 }
@@ -1611,10 +1608,9 @@ public class RailwayApiClient {
                 result = govTask.result;
             }
         }
-        Pair<String, String> finalResult = result;
-        if (finalResult != null && TextUtils.isEmpty(finalResult.first)) {
+        if (result != null && TextUtils.isEmpty(result.first)) {
             try {
-                Train newTrain = new Gson().fromJson(finalResult.second, Train.class);
+                Train newTrain = new Gson().fromJson(result.second, Train.class);
                 trainDetailTaskThread.join();
                 if(trainHolder.train != null && trainHolder.train.routes != null){
                     newTrain.routes = trainHolder.train.routes;
@@ -1622,7 +1618,7 @@ public class RailwayApiClient {
                 fareTaskThread.join();
                 try {
                     if (!TextUtils.isEmpty(fareTask.result.second)) {
-                        if (finalResult != fareTask.result) {
+                        if (result != fareTask.result) {
                             Train fareTrain = new Gson().fromJson(fareTask.result.second, Train.class);
                             newTrain.availabilityDatas = fareTrain.availabilityDatas;
                         }
@@ -1630,12 +1626,12 @@ public class RailwayApiClient {
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
-                return new Pair<String, String>(finalResult.first, new Gson().toJson(newTrain));
+                return new Pair<String, String>(result.first, new Gson().toJson(newTrain));
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
         }
-        return finalResult;
+        return result;
     }
 
     /**
@@ -1757,9 +1753,9 @@ public class RailwayApiClient {
      * Sends a {@code refresh_cookie} request to the live-status endpoint.
      */
     public void refreshCookies() {
-        Map<String, String> ph = new HashMap<String, String>();
-        ph.put("refresh_cookie", "refresh_cookie");
-        requestCloudApi(apiUrl + "getlivestatus", ph, null, 1, 1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("refresh_cookie", "refresh_cookie");
+        requestCloudApi(apiUrl + "getlivestatus", params, null, 1, 1);
     }
 
     /**
@@ -2018,8 +2014,7 @@ public class RailwayApiClient {
      */
     public String calculateRefund(String jsonString) {
         try {
-            String result = sendRequest("refundcalculate", jsonString);
-            return result;
+            return sendRequest("refundcalculate", jsonString);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
