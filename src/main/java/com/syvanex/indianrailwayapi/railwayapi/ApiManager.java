@@ -56,12 +56,12 @@ public class ApiManager {
 
     }
 
-    private Train getRouteFromGovernment(String trainNo) {
-        return apiHelper.fetchTrainDetailModel(trainNo);
+    private Train getRouteFromGovernment(String trainJson) {
+        return apiHelper.fetchTrainDetailModel(trainJson);
     }
 
-    private Train getRouteFromIndianRailInfo(String trainNo) {
-        return apiHelper.fetchTrainInfoModel(trainNo);
+    private Train getRouteFromIndianRailInfo(String trainJson) {
+        return apiHelper.fetchTrainInfoModel(trainJson);
     }
 
     /**
@@ -112,8 +112,8 @@ public class ApiManager {
         return apiHelper.fetchFareFromAllSources(infoInJson);
     }
 
-    public Pair<String, String> getLiveStationStatus(String trainNo) {
-        return apiHelper.fetchLiveStationV0(trainNo);
+    public Pair<String, String> getLiveStationStatus(String liveStationJson) {
+        return apiHelper.fetchLiveStationV0(liveStationJson);
     }
 
     public boolean getLiveTrainPageStatus() {
@@ -185,20 +185,20 @@ public class ApiManager {
         return apiHelper.fetchTrainDetail(trainNo);
     }
 
-    public Pair<String, String> getTrainLiveStatus(String stationCode, String trainNoPadded, Date boardingDate) {
-        return apiHelper.fetchTrainRunningStatus(stationCode, trainNoPadded, boardingDate);
+    public Pair<String, String> getTrainLiveStatus(String trainJson, String routeJson, Date boardingDate) {
+        return apiHelper.fetchTrainRunningStatus(trainJson, routeJson, boardingDate);
     }
 
-    public Pair<String, String> getTrainLiveStatusNew(String trainNo) {
-        return apiHelper.fetchLiveTrainStatus(trainNo);
+    public Pair<String, String> getTrainLiveStatusNew(String trainJson) {
+        return apiHelper.fetchLiveTrainStatus(trainJson);
     }
 
-    public Pair<String, String> getTrainRoute(String trainNo, boolean update) {
-        return apiHelper.fetchTrainRoutes(trainNo, update);
+    public Pair<String, String> getTrainRoute(String trainJson, boolean update) {
+        return apiHelper.fetchTrainRoutes(trainJson, update);
     }
 
-    public Pair<String, String> getTrainRouteForLiveTrain(String trainNo) {
-        return apiHelper.fetchTrainRouteWithTitles(trainNo);
+    public Pair<String, String> getTrainRouteForLiveTrain(String trainJson) {
+        return apiHelper.fetchTrainRouteWithTitles(trainJson);
     }
 
     public Pair<String, String> getTrainSearchResults(String query) {
