@@ -179,8 +179,8 @@ public class LiveOptimizedModel implements Serializable {
         return null;
     }
 
-    public Pair<Boolean, String> getDelayTime(DelayTime delayType, LiveTrainOptimized.Mode Source) {
-        return getDelayTime(delayType, ExpArrival, ExpDeparture, SchArrival, SchDeparture, Source);
+    public Pair<Boolean, String> getDelayTime(DelayTime delayType, LiveTrainOptimized.Mode mode) {
+        return getDelayTime(delayType, ExpArrival, ExpDeparture, SchArrival, SchDeparture, mode);
     }
 
     /**
@@ -188,7 +188,7 @@ public class LiveOptimizedModel implements Serializable {
      * when the train is shown as delayed. DELAY uses departure times at the source station and
      * arrival times elsewhere.
      */
-    public Pair<Boolean, String> getDelayTime(DelayTime delayType, Date expArr, Date expDep, Date schArr, Date schDep, LiveTrainOptimized.Mode Source) {
+    public Pair<Boolean, String> getDelayTime(DelayTime delayType, Date expArr, Date expDep, Date schArr, Date schDep, LiveTrainOptimized.Mode mode) {
         Date expDate = null;
         Date schDate = null;
         try {
@@ -265,7 +265,7 @@ public class LiveOptimizedModel implements Serializable {
                 // For internet data, more than 2 whole hours early is read as a delay past
                 // midnight: expected + 24 h - scheduled. Example: scheduled 23:30, expected 00:45
                 // on the same date, 22 h 45 m early, shows "1h 15m delay".
-                if (hours > 2 && Source == LiveTrainOptimized.Mode.INTERNET) {
+                if (hours > 2 && mode == LiveTrainOptimized.Mode.INTERNET) {
                     long delayForBefore = expTime + 86400000 - schTime;
                     minutes = TimeUnit.MILLISECONDS.toMinutes(delayForBefore);
                     hours = minutes / 60;

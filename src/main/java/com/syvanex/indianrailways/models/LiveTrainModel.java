@@ -292,55 +292,55 @@ public class LiveTrainModel implements Serializable
 
 
             try {
-                Date schDep, actDep;
+                Date scheduled, actual;
 
                 switch (delayType)
                 {
                     case DELAY:
                         if(isSource)
                         {
-                            schDep = SchDepTime;
-                            actDep = ActDep;
+                            scheduled = SchDepTime;
+                            actual = ActDep;
                         }
                         else
                         {
-                            schDep = SchArrTime;
-                            actDep = ActArr;
+                            scheduled = SchArrTime;
+                            actual = ActArr;
                         }
                         break;
 
                     case ARRIVAL_DELAY:
-                        schDep = SchArrTime;
-                        actDep = ActArr;
+                        scheduled = SchArrTime;
+                        actual = ActArr;
                         break;
 
                     case DEPARTURE_DELAY:
-                        schDep = SchDepTime;
-                        actDep = ActDep;
+                        scheduled = SchDepTime;
+                        actual = ActDep;
                         break;
 
                     default:
                         if (isSource) {
-                            schDep = SchDepTime;
-                            actDep = ActDep;
+                            scheduled = SchDepTime;
+                            actual = ActDep;
                         } else {
-                            schDep = SchArrTime;
-                            actDep = ActArr;
+                            scheduled = SchArrTime;
+                            actual = ActArr;
                         }
                         break;
                 }
 
-                if (schDep != null && actDep != null)
+                if (scheduled != null && actual != null)
                 {
-                    long schDepMillis = schDep.getTime();
-                    long actDepMillis = actDep.getTime();
+                    long scheduledMillis = scheduled.getTime();
+                    long actualMillis = actual.getTime();
 
                     StringBuilder delay = null;
-                    if (actDepMillis > schDepMillis) // Late
+                    if (actualMillis > scheduledMillis) // Late
                     {
                         // 95 min late gives 1 h and 35 m, shown as "1 h 35 m " followed by the
                         // delay text.
-                        long min = TimeUnit.MILLISECONDS.toMinutes(actDepMillis - schDepMillis);
+                        long min = TimeUnit.MILLISECONDS.toMinutes(actualMillis - scheduledMillis);
                         long hours = min / 60;
                         min = min % 60;
 
@@ -354,9 +354,9 @@ public class LiveTrainModel implements Serializable
                         delay.append(MyApplication.context.getString(R.string.delay).toLowerCase());
 
                         isLate = true;
-                    } else if (schDepMillis > actDepMillis) // Before
+                    } else if (scheduledMillis > actualMillis) // Before
                     {
-                        long min = TimeUnit.MILLISECONDS.toMinutes(schDepMillis - actDepMillis);
+                        long min = TimeUnit.MILLISECONDS.toMinutes(scheduledMillis - actualMillis);
                         long hours = min / 60;
 
                         // With sch 23:50 and act 00:10 on the same date, the gap is 1420 min (23
@@ -366,7 +366,7 @@ public class LiveTrainModel implements Serializable
                         String s = MyApplication.context.getString(R.string.before).toLowerCase();
                         // More than two hours early is treated as a delay into the next day
                         if (hours > 2) {
-                            min = TimeUnit.MILLISECONDS.toMinutes((actDepMillis + (24 * 60 * 60 * 1000)) - schDepMillis);
+                            min = TimeUnit.MILLISECONDS.toMinutes((actualMillis + (24 * 60 * 60 * 1000)) - scheduledMillis);
                             hours = min / 60;
                             s = MyApplication.context.getString(R.string.delay).toLowerCase();
                             isLate = true;

@@ -24,15 +24,15 @@ public class MetaData implements Serializable
         if(classes == null)
             return null;
 
-        List<String> classes2 = new ArrayList<>();
-        List<String> classes = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
         for(String s : this.classes)
         {
             String[] strings = s.split("-");
-            classes2.add(strings[0]);
-            classes.add(strings[1]);
+            names.add(strings[0]);
+            codes.add(strings[1]);
         }
-        return new Pair<>(classes2, classes);
+        return new Pair<>(names, codes);
     }
 
 
@@ -63,15 +63,15 @@ public class MetaData implements Serializable
         if(fare_quota == null)
             return null;
 
-        List<String> classes2 = new ArrayList<>();
-        List<String> classes = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
         for(String s : this.fare_quota)
         {
             String[] strings = s.split("-");
-            classes2.add(strings[0]);
-            classes.add(strings[1]);
+            names.add(strings[0]);
+            codes.add(strings[1]);
         }
-        return new Pair<>(classes2, classes);
+        return new Pair<>(names, codes);
     }
 
     /**
@@ -82,15 +82,15 @@ public class MetaData implements Serializable
         if(quota == null)
             return null;
 
-        List<String> classes2 = new ArrayList<>();
-        List<String> classes = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
         for(String s : this.quota)
         {
             String[] strings = s.split("-");
-            classes2.add(strings[0]);
-            classes.add(strings[1]);
+            names.add(strings[0]);
+            codes.add(strings[1]);
         }
-        return new Pair<>(classes2, classes);
+        return new Pair<>(names, codes);
     }
 
 }
