@@ -53,7 +53,7 @@ public class PnrHistory extends Model {
     public String heading;
 
     public PnrModel pnrModel;
-    PnrHistoryAdapter.PnrRefreshCallback operationFinished;
+    PnrHistoryAdapter.PnrRefreshCallback refreshCallback;
 
 
     /**
@@ -105,8 +105,8 @@ public class PnrHistory extends Model {
      * Fetches only when not already loading, nothing is cached and the network is up; otherwise
      * the callback is stored but not called.
      */
-    public void getPnrData(PnrHistoryAdapter.PnrRefreshCallback po) {
-        operationFinished = po;
+    public void getPnrData(PnrHistoryAdapter.PnrRefreshCallback callback) {
+        refreshCallback = callback;
 
         if (!showProgress && TextUtils.isEmpty(PnrData)
                 && AppUtils.isNetworkAvailable(MyApplication.context)) {
@@ -134,7 +134,7 @@ public class PnrHistory extends Model {
                         // when the fetch returned null.
                         insertedNew = false;
                         showProgress = false;
-                        operationFinished.setLoading(false);
+                        refreshCallback.setLoading(false);
 
                         // An empty first element means success and the second holds the JSON;
                         // anything else leaves the row unsaved.
@@ -144,7 +144,7 @@ public class PnrHistory extends Model {
                             // here.
                             PnrHistory.this.save();
                         }
-                        operationFinished.onRefreshed();
+                        refreshCallback.onRefreshed();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -157,7 +157,7 @@ public class PnrHistory extends Model {
                         // Set on the UI thread before the background work, so calls made while
                         // loading are skipped.
                         showProgress = true;
-                        operationFinished.setLoading(true);
+                        refreshCallback.setLoading(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

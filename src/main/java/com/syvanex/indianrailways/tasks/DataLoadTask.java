@@ -17,17 +17,17 @@ public class DataLoadTask<T> extends AsyncTask<Object, Void, T> {
     boolean skipDialog;
     boolean useBackupThread;
 
-    public DataLoadTask(MainActivity activity, AsyncTaskBase<T> t) {
-        this(activity, t, false);
+    public DataLoadTask(MainActivity activity, AsyncTaskBase<T> callback) {
+        this(activity, callback, false);
     }
 
-    public DataLoadTask(MainActivity activity, AsyncTaskBase<T> t, boolean skipDialog) {
-        this(activity, t, skipDialog, false);
+    public DataLoadTask(MainActivity activity, AsyncTaskBase<T> callback, boolean skipDialog) {
+        this(activity, callback, skipDialog, false);
     }
 
-    public DataLoadTask(MainActivity activity, AsyncTaskBase<T> t, boolean skipDialog, boolean useBackupThread) {
+    public DataLoadTask(MainActivity activity, AsyncTaskBase<T> callback, boolean skipDialog, boolean useBackupThread) {
         this.activity = activity;
-        this.callback = t;
+        this.callback = callback;
         this.skipDialog = skipDialog;
         this.useBackupThread = useBackupThread;
     }
