@@ -1875,11 +1875,11 @@ public class RailwayApiClient {
     }
 
     /**
-     * Returns the locally stored list as JSON.
+     * Returns the PNRs read from the inbox messages as JSON.
      *
      * @return JSON array wrapped in a {@link Pair}.
      */
-    public Pair<String, String> fetchLocalStations() {
+    public Pair<String, String> fetchPnrMessages() {
         List pnrMessages = AppUtils.readPnrMessages(context);
         return new Pair<String, String>(null, new Gson().toJson(pnrMessages));
     }

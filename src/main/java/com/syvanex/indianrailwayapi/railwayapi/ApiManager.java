@@ -130,7 +130,7 @@ public class ApiManager {
     }
 
     public Pair<String, String> getPnrFromMessages() {
-        return apiHelper.fetchLocalStations();
+        return apiHelper.fetchPnrMessages();
     }
 
     public Pair<String, String> getPnrInfo(String pnr) {

@@ -518,7 +518,7 @@ public class AppUtils {
      */
     public static List<PnrMessages> getPnrMessages(Context context) {
         try {
-            Pair<String, String> pair = MyApplication.getApiManager(context).getApiHelper().fetchLocalStations();
+            Pair<String, String> pair = MyApplication.getApiManager(context).getApiHelper().fetchPnrMessages();
 
             if (pair.second != null) {
                 // Skip final, transient and static fields when mapping the models
