@@ -81,27 +81,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (pnrModels.size() > 0) {
                         for (PnrModel pnrModel : pnrModels) {
-                            // Runs synchronously per PNR; oldPnrModel below holds the status
+                            // Runs synchronously per PNR; fetchedPnrModel below holds the status
                             // parsed from this response, while pnrModel is the stored copy.
                             Pair<?, String> pair = MyApplication.getApiManager(context).getApiHelper().fetchPnrStatusWithRetry(pnrModel.PnrNumber);
 
                             if (!TextUtils.isEmpty(pair.second)) {
                                 Gson gson = new Gson();
-                                PnrModel oldPnrModel = gson.fromJson(pair.second, PnrModel.class);
+                                PnrModel fetchedPnrModel = gson.fromJson(pair.second, PnrModel.class);
 
-                                if(oldPnrModel.passengers!=null && pnrModel.passengers!=null) {
+                                if(fetchedPnrModel.passengers!=null && pnrModel.passengers!=null) {
 
                                     boolean isStatusChanged = false;
                                     int i = 0;
                                     // Passengers are compared by position and case-insensitively;
                                     // stored passengers beyond the fetched count are skipped, and
                                     // a null status throws, is caught, and counts as unchanged.
-                                    int maxPassengers = oldPnrModel.passengers.size();
-                                    for (PnrModel.Passenger newPassenger : pnrModel.passengers) {
+                                    int maxPassengers = fetchedPnrModel.passengers.size();
+                                    for (PnrModel.Passenger storedPassenger : pnrModel.passengers) {
                                         try {
                                             if (i < maxPassengers) {
 
-                                                if (!newPassenger.CurrentStatus.toLowerCase().equals(oldPnrModel.passengers.get(i).CurrentStatus.toLowerCase())) {
+                                                if (!storedPassenger.CurrentStatus.toLowerCase().equals(fetchedPnrModel.passengers.get(i).CurrentStatus.toLowerCase())) {
                                                     isStatusChanged = true;
                                                     break;
                                                 }
@@ -121,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         StringBuilder messageBuilderShort = new StringBuilder();
 
                                         i = 1;
-                                        for (PnrModel.Passenger passenger : oldPnrModel.passengers) {
+                                        for (PnrModel.Passenger passenger : fetchedPnrModel.passengers) {
                                             try {
                                                 messageBuilderLong.append("").append(i).append(") ")
                                                         .append(passenger.CurrentStatus)
@@ -151,19 +151,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         // no notification is posted.
                                         if (messageBuilderLong.length() > 1) {
                                             messageBuilderLong.setLength(messageBuilderLong.length() - 1);
-                                            String notificationTitle = "PNR: " + oldPnrModel.PnrNumber + " " + getString(R.string.status_change);
+                                            String notificationTitle = "PNR: " + fetchedPnrModel.PnrNumber + " " + getString(R.string.status_change);
                                             // The truncated current time gives each notification
                                             // its own id and request code, so status changes for
                                             // different PNRs don't replace each other.
-                                            showPnrNotification(oldPnrModel, notificationTitle, messageBuilderShort.toString(), messageBuilderLong.toString(), (int) System.currentTimeMillis());
+                                            showPnrNotification(fetchedPnrModel, notificationTitle, messageBuilderShort.toString(), messageBuilderLong.toString(), (int) System.currentTimeMillis());
                                         }
                                     }
 
                                     // Saved whenever both passenger lists exist, whether or not a
                                     // change was found.
                                     PnrHistory pnrHistory = new PnrHistory();
-                                    pnrHistory.PnrNumber = oldPnrModel.PnrNumber;
-                                    pnrHistory.pnrModel = oldPnrModel;
+                                    pnrHistory.PnrNumber = fetchedPnrModel.PnrNumber;
+                                    pnrHistory.pnrModel = fetchedPnrModel;
                                     pnrHistory.save();
                                 }
                             }
@@ -309,7 +309,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtras(b);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationUniqueId, intent, PendingIntent.FLAG_ONE_SHOT);
 
-            String pnrChannelId = getString(R.string.motivational_channel_id);
+            String channelId = getString(R.string.motivational_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             String message = motivationalQuote.Quote;
@@ -319,7 +319,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 message += "\n--\"" + getString(R.string.by) + " " + motivationalQuote.QuoteAuthor + "\"";
             }
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(this, pnrChannelId)
+                    new NotificationCompat.Builder(this, channelId)
                             .setSmallIcon(R.mipmap.notification_small_icon)
                             .setContentTitle(TextUtils.isEmpty(motivationalQuote.QuoteVideoId) ? getString(R.string.motivational_quote) : getString(R.string.motivational_video))
                             .setContentText(message)
@@ -338,7 +338,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelTitle = getString(R.string.motivational_channel);
                 String channelDescription = getString(R.string.motivational_channel_desc);
-                NotificationChannel notificationChannel = new NotificationChannel(pnrChannelId, channelTitle, NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, channelTitle, NotificationManager.IMPORTANCE_DEFAULT);
 
                 notificationChannel.setDescription(channelDescription);
 
@@ -374,7 +374,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtras(b);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationUniqueId, intent, PendingIntent.FLAG_ONE_SHOT);
 
-            String pnrChannelId = getString(R.string.joke_channel_id);
+            String channelId = getString(R.string.joke_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             // Jokes without a label are dropped; the label is the only text shown.
@@ -384,7 +384,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String message = joke.NotificationLabel;
 
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(this, pnrChannelId)
+                    new NotificationCompat.Builder(this, channelId)
                             .setSmallIcon(R.mipmap.notification_small_icon)
                             .setContentTitle(message)
                             .setAutoCancel(true)
@@ -400,7 +400,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelTitle = getString(R.string.joke_channel);
                 String channelDescription = getString(R.string.joke_channel_desc);
-                NotificationChannel notificationChannel = new NotificationChannel(pnrChannelId, channelTitle, NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, channelTitle, NotificationManager.IMPORTANCE_DEFAULT);
 
                 notificationChannel.setDescription(channelDescription);
 

@@ -53,12 +53,12 @@ public class MyJobService extends JobService {
 					// skipped.
 					pnrHistory.setPnrModelFromData(pnrHistory.PnrData);
 					if (pnrHistory.pnrModel != null && pnrHistory.pnrModel.DepartureDate != null && pnrHistory.pnrModel.DepartureDate.after(now)) {
-						long diff = pnrHistory.pnrModel.DepartureDate.getTime();
+						long departureTime = pnrHistory.pnrModel.DepartureDate.getTime();
 						long minTime = now.getTime() + startOffset;
 						long maxTime = now.getTime() + endOffset;
 						// Example: now 12:00 with the five-hour offsets keeps departures from
 						// 16:40 to 17:20 inclusive.
-						if (diff >= minTime && diff <= maxTime) {
+						if (departureTime >= minTime && departureTime <= maxTime) {
 							pnrModels.add(pnrHistory.pnrModel);
 						}
 					}
@@ -175,7 +175,7 @@ public class MyJobService extends JobService {
 								// The row is looked up again by PnrNumber. If several rows share a
 								// number, only the one returned here gets its flag set.
 								PnrHistory pnrHistory =
-										(PnrHistory) new Select().
+										new Select().
 												from(PnrHistory.class).
 												where("PnrNumber=?",
 														pnrModel.PnrNumber).
@@ -211,7 +211,7 @@ public class MyJobService extends JobService {
 								showTripNotification(pnrModel, contentTitle, contentText, bigText, notificationId);
 
 								PnrHistory pnrHistory =
-										(PnrHistory) new Select().
+										new Select().
 												from(PnrHistory.class).
 												where("PnrNumber=?",
 														pnrModel.PnrNumber).
