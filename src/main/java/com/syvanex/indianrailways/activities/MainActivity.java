@@ -467,19 +467,19 @@ public class MainActivity extends PermissionActivity {
     }
 
     /**
-     * The local lastAdTime shadows the field. The field starts at 0, so the first loaded ad always
-     * passes the interval check. After that, an ad shows only when more than
+     * lastAdTime starts at 0, so the first loaded ad always passes the interval check. After that,
+     * an ad shows only when more than
      * MyApplication.refreshIntervalSeconds whole seconds have passed since the last show or close.
      * For example, with an interval of 60, a call 61 s later shows the ad and a call 60 s later
      * does not.
      */
     public void showInterstitialAd() {
-        long lastAdTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (interstitialAd != null
                 && interstitialAd.isLoaded()
-                && TimeUnit.MILLISECONDS.toSeconds(lastAdTime - this.lastAdTime) > MyApplication.refreshIntervalSeconds) {
+                && TimeUnit.MILLISECONDS.toSeconds(now - lastAdTime) > MyApplication.refreshIntervalSeconds) {
             interstitialAd.show();
-            this.lastAdTime = lastAdTime;
+            lastAdTime = now;
         }
     }
 
@@ -516,10 +516,10 @@ public class MainActivity extends PermissionActivity {
                                             try {
                                                 Pair<String, String> nearbyStationsString = MyApplication.getApiManager(context).getApiHelper().getNearbyStationsWithinRadius(location, 2);
                                                 if (nearbyStationsString != null && nearbyStationsString.second != null) {
-                                                    Type nearByLstationsType = new
+                                                    Type nearbyStationsType = new
                                                             TypeToken<List<Stations>>() {
                                                             }.getType();
-                                                    fetchedNearby = new Gson().fromJson((String) nearbyStationsString.second, nearByLstationsType);
+                                                    fetchedNearby = new Gson().fromJson(nearbyStationsString.second, nearbyStationsType);
                                                 }
                                             } catch (Exception ignored) {
                                                 ignored.printStackTrace();
@@ -576,8 +576,7 @@ public class MainActivity extends PermissionActivity {
         // event; otherwise normal back-stack handling follows.
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (f != null && f instanceof BaseFragment) {
-            boolean fBack = ((BaseFragment) f).onBackPressed();
-            if (fBack) {
+            if (((BaseFragment) f).onBackPressed()) {
                 return;
             }
         }
