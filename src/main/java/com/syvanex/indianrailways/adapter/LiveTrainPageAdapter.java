@@ -122,8 +122,8 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                 // px gives a 10 px shift, because integer division truncates.
                 if (station.dep && !station.isDestination) {
                     try {
-                        int marginBottom = (int) resources.getDimension(R.dimen.line_dot_height);
-                        animationContainer.animate().translationY(marginBottom / 2);
+                        int dotTranslation = (int) resources.getDimension(R.dimen.line_dot_height);
+                        animationContainer.animate().translationY(dotTranslation / 2);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,8 +135,8 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                 animationContainer.setVisibility(View.VISIBLE);
                 startBlinkAnimation(animationContainer);
                 if (station.dep && !station.isDestination) {
-                    int marginBottom = (int) resources.getDimension(R.dimen.translate_cur_intermediate);
-                    animationContainer.animate().translationY(marginBottom);
+                    int translation = (int) resources.getDimension(R.dimen.translate_cur_intermediate);
+                    animationContainer.animate().translationY(translation);
                 }
                 try {
                     // -1 means there is no index into the intermediate route. Otherwise the hint
@@ -203,11 +203,11 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                     if (i < rakeData.clonedStations.size())
                         nextStation = rakeData.clonedStations.get(i);
 
-                    // The pair's second element is shown as text. A null pair or a failed cast is
+                    // The pair's second element is shown as text. A null pair is
                     // caught below and leaves hintText empty.
-                    Pair pair = nextStation.getDelayTime(LiveTrainModel.DelayTime.DELAY);
+                    Pair<Boolean, String> pair = nextStation.getDelayTime(LiveTrainModel.DelayTime.DELAY);
 
-                    hintText.setText((CharSequence) pair.second);
+                    hintText.setText(pair.second);
                 } else {
                     hintText.setText(resources.getString(R.string.reached_destination) + " " + station.getStationName());
                 }
@@ -295,7 +295,7 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
             delay.setText("");
             halt.setText("");
 
-            Pair pairDelay = station.getDelayTime(LiveTrainModel.DelayTime.DELAY);
+            Pair<Boolean, String> pairDelay = station.getDelayTime(LiveTrainModel.DelayTime.DELAY);
 
             // && binds tighter than ||, so there are three cases: arrived and departed, arrived at
             // the destination, or departed the source. Any of these draws the row as passed.
@@ -303,7 +303,7 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                 applyStateColors(true);
                 if (pairDelay != null) {
                     try {
-                        delay.setText((CharSequence) pairDelay.second);
+                        delay.setText(pairDelay.second);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -315,23 +315,23 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                 try {
                     // A scheduled time more than half a day later than the actual one means the actual time is on the next day
                     if (station.ActDep != null && station.SchDepTime != null) {
-                        long tempActDep = station.ActDep.getTime();
-                        long tempSchDep = station.SchDepTime.getTime();
+                        long actDepTime = station.ActDep.getTime();
+                        long schDepTime = station.SchDepTime.getTime();
                         // Example: scheduled 23:50 and actual 00:10 on the same date. Adding
                         // 86,400,000 ms (one day) makes the actual time 20 minutes after the
                         // scheduled one, so the departure turns red.
-                        if (tempSchDep - tempActDep > 86400000 / 2)
-                            tempActDep += 86400000;
-                        if (tempActDep > tempSchDep)
+                        if (schDepTime - actDepTime > 86400000 / 2)
+                            actDepTime += 86400000;
+                        if (actDepTime > schDepTime)
                             expDeparture.setTextColor(ResourcesCompat.getColor(resources, android.R.color.holo_red_dark, null));
                     }
 
                     if (station.ActArr != null && station.SchArrTime != null) {
-                        long tempActArr = station.ActArr.getTime();
-                        long tempSchArr = station.SchArrTime.getTime();
-                        if (tempSchArr - tempActArr > 86400000 / 2)
-                            tempActArr += 86400000;
-                        if (tempActArr > tempSchArr) {
+                        long actArrTime = station.ActArr.getTime();
+                        long schArrTime = station.SchArrTime.getTime();
+                        if (schArrTime - actArrTime > 86400000 / 2)
+                            actArrTime += 86400000;
+                        if (actArrTime > schArrTime) {
                             expectedArrival.setTextColor(ResourcesCompat.getColor(resources, android.R.color.holo_red_dark, null));
 
                         }
@@ -340,7 +340,7 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                     // pair.first picks the colour, the first hex when true and the second when
                     // false. pair.second is the shown text.
                     if (pairDelay != null) {
-                        delay.setText(AppUtils.htmlToSpanned("<font color='#" + (((Boolean) pairDelay.first) ? "D21608" : "03BA59") + "'>" + (String) pairDelay.second + "</font> "));
+                        delay.setText(AppUtils.htmlToSpanned("<font color='#" + (pairDelay.first ? "D21608" : "03BA59") + "'>" + pairDelay.second + "</font> "));
                     }
 
 
@@ -535,9 +535,9 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                                 }
                             }
 
-                            Pair pair = nextStation.getDelayTime(LiveTrainModel.DelayTime.DELAY);
+                            Pair<Boolean, String> pair = nextStation.getDelayTime(LiveTrainModel.DelayTime.DELAY);
 
-                            hintText.setText((CharSequence) pair.second);
+                            hintText.setText(pair.second);
                         }
 
 
@@ -595,8 +595,8 @@ public class LiveTrainPageAdapter extends RecyclerView.Adapter {
                         animationContainer.setVisibility(View.VISIBLE);
                         startBlinkAnimation(animationContainer);
                         if (route.stations.dep) {
-                            int marginBottom = (int) resources.getDimension(R.dimen.line_dot_height);
-                            animationContainer.animate().translationY(marginBottom / 2);
+                            int dotTranslation = (int) resources.getDimension(R.dimen.line_dot_height);
+                            animationContainer.animate().translationY(dotTranslation / 2);
                         }
                     }
 

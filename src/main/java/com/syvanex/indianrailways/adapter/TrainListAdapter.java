@@ -58,9 +58,9 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 	/**
 	 * The type and title arguments are not stored.
 	 */
-	public TrainListAdapter(MainActivity activity, BaseFragment fragment, int type, String title, Train train, ViewIndexListener ad) {
+	public TrainListAdapter(MainActivity activity, BaseFragment fragment, int type, String title, Train train, ViewIndexListener clickListener) {
 		this.train = train;
-		this.clickListener = ad;
+		this.clickListener = clickListener;
 		this.activity = activity;
 		this.fragment = fragment;
 		loadClassNames();
@@ -217,9 +217,9 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 				classFareLayout.removeAllViews();
 				if (train.trainClassAndFares != null) {
 					LayoutInflater inflater = LayoutInflater.from(activity);
-					for (Train.TrainClassAndFare tax : train.trainClassAndFares) {
+					for (Train.TrainClassAndFare classAndFare : train.trainClassAndFares) {
 						View view = inflater.inflate(R.layout.class_fare_layout, classFareLayout, false);
-						new ClassFareViewHolders(view, tax);
+						new ClassFareViewHolders(view, classAndFare);
 						classFareLayout.addView(view);
 					}
 				}
@@ -341,8 +341,8 @@ public class TrainListAdapter extends BaseRecyclerAdapter {
 				try {
 					if (!TextUtils.isEmpty(train.trainClassClicked)) {
 						int i=0;
-						for (Train.GetSeatAvailaiblity ftfd : train.getSeatAvailaiblities) {
-							if (ftfd.trainClass.equalsIgnoreCase(train.trainClassClicked)) {
+						for (Train.GetSeatAvailaiblity seatAvailability : train.getSeatAvailaiblities) {
+							if (seatAvailability.trainClass.equalsIgnoreCase(train.trainClassClicked)) {
 								train.trainClassClicked = null;
 								break;
 							}
