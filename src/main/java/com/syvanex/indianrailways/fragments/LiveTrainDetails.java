@@ -123,25 +123,25 @@ public class LiveTrainDetails extends BaseFragment2 {
                                     // An empty result.first means success, and result.second is
                                     // one route carrying its live statuses.
                                     TrainRoute.Route liveRoute = new Gson().fromJson(result.second, TrainRoute.Route.class);
-                                    int x = 0, index = 0;
+                                    int matchedIndex = 0, index = 0;
                                     // Only the stop whose StationCode matches the response keeps
                                     // live statuses, and all the others are cleared. When nothing
-                                    // matches, x stays 0. With duplicate codes, the last match
+                                    // matches, matchedIndex stays 0. With duplicate codes, the last match
                                     // wins.
                                     for (TrainRoute.Route route : adapter.routes) {
                                         route.liveStatuses = null;
                                         if (route.StationCode.equals(liveRoute.StationCode)) {
                                             route.liveStatuses = liveRoute.liveStatuses;
-                                            x = index;
+                                            matchedIndex = index;
                                         }
                                         index++;
                                     }
 
                                     adapter.notifyDataSetChanged();
-                                    // When routes is empty, x is 0 and the size is 0, so no scroll
+                                    // When routes is empty, matchedIndex is 0 and the size is 0, so no scroll
                                     // is attempted.
-                                    if (x < adapter.routes.size()) {
-                                        recyclerView.smoothScrollToPosition(x);
+                                    if (matchedIndex < adapter.routes.size()) {
+                                        recyclerView.smoothScrollToPosition(matchedIndex);
                                     }
                                 }
                             }

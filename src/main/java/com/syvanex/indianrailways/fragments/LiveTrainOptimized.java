@@ -798,16 +798,16 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
      * entry's date, and returns journeyDate when there are no entries.
      */
     private Date findCurrentDate() {
-        Date today = journeyDate;
+        Date runningDate = journeyDate;
         if (dateModels != null) {
             for (Pair<Date, LiveOptimizedModel> modelPair : dateModels) {
-                today = modelPair.first;
-                if (AppUtils.isSameDay(today, journeyDate)) {
-                    return today;
+                runningDate = modelPair.first;
+                if (AppUtils.isSameDay(runningDate, journeyDate)) {
+                    return runningDate;
                 }
             }
         }
-        return today;
+        return runningDate;
     }
 
     /**
@@ -1448,10 +1448,10 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                 // Example: 1565 minutes gives 1 day, 26 hours and 5 minutes. The hours shown are
                 // 26 % 24 = 2, so the text reads "1d 2h 5m" plus the "ago" string. Under one
                 // minute shows "just now".
-                long milDiff = TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().getTimeInMillis() - routeModel.LastUpdated.getTime());
-                long dayDiff = ((milDiff) / 24) / 60;
-                long hourDiff = milDiff / 60;
-                long minDiff = milDiff % 60;
+                long minutesAgo = TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().getTimeInMillis() - routeModel.LastUpdated.getTime());
+                long dayDiff = ((minutesAgo) / 24) / 60;
+                long hourDiff = minutesAgo / 60;
+                long minDiff = minutesAgo % 60;
                 String timeDifference = "";
                 if (dayDiff != 0) {
                     timeDifference = dayDiff + "d ";
@@ -1856,7 +1856,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
 
     public void openWifiSettings() {
         context.showInterstitialAd();
-        MainActivity.replaceFragment(context, EnableWifi.newInstance((Bundle) null), true);
+        MainActivity.replaceFragment(context, EnableWifi.newInstance(null), true);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class LiveTrainPageNew extends BaseFragment2 {
      * keyed in lower case.
      */
     private void linkStationRoutes(LiveTrainModel.RakeData rakeData) {
-        Map<String, LiveTrainModel.Stations> map = new HashMap<>();
+        Map<String, LiveTrainModel.Stations> stationsByCode = new HashMap<>();
         boolean userDaySelection = false;
         // Drops links left on intermediate points by an earlier call, so a previous date's
         // stations don't linger.
@@ -319,7 +319,7 @@ public class LiveTrainPageNew extends BaseFragment2 {
         }
         for (LiveTrainModel.Stations stations : rakeData.clonedStations) {
             String location = stations.stnCode.toLowerCase();
-            map.put(location, stations);
+            stationsByCode.put(location, stations);
 
             // This must run before the route lookup below, which checks currStnAnimation to expand
             // the parent station.
@@ -337,10 +337,10 @@ public class LiveTrainPageNew extends BaseFragment2 {
                 try {
                     Map.Entry<TrainRoute.IntermediateRoutes, TrainRoute.Route> routeEntry = liveTrainModel.pairMap.get(location).entrySet().iterator().next();
                     String routeLocation = routeEntry.getValue().StationCode.toLowerCase();
-                    // map only holds stations already visited, so the parent must come earlier in
+                    // stationsByCode only holds stations already visited, so the parent must come earlier in
                     // clonedStations.
-                    if (map.containsKey(routeLocation)) {
-                        LiveTrainModel.Stations stations1 = map.get(routeLocation);
+                    if (stationsByCode.containsKey(routeLocation)) {
+                        LiveTrainModel.Stations stations1 = stationsByCode.get(routeLocation);
                         if (stations1.route != null && stations1.route.IntermediateRoutes != null && (routeEntry.getKey().positionInList < stations1.route.IntermediateRoutes.size())) {
                             TrainRoute.IntermediateRoutes intermediateRoutes = stations1.route.IntermediateRoutes.get(routeEntry.getKey().positionInList);
                             // The link is made only if the intermediate point at that index really
@@ -581,7 +581,6 @@ public class LiveTrainPageNew extends BaseFragment2 {
             // draw straight away.
             if (map == null) {
                 try {
-                    final LiveTrainModel.RakeData finalRakeData1 = rakeData;
                     SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                     mapFragment.getMapAsync(new OnMapReadyCallback() {
                         @Override
@@ -589,7 +588,7 @@ public class LiveTrainPageNew extends BaseFragment2 {
                             map = googleMap;
                             map.setTrafficEnabled(true);
                             map.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
-                            drawRoute(finalRakeData1);
+                            drawRoute(finalRakeData);
                         }
                     });
 

@@ -88,7 +88,7 @@ public class LiveTrainStatus extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.loadTrains((MainActivity.TrainListener) null);
+            activity.loadTrains(null);
 
             trackScreen("Live Train Status");
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
