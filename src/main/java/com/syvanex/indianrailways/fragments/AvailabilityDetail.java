@@ -247,10 +247,6 @@ public class AvailabilityDetail extends BaseFragment2 {
 		}
 
 		if (id == R.id.selectClass) {
-			if (train != null) {
-				List<Train.TrainClassAndFare> trainClassAndFares = train.trainClassAndFares;
-			}
-
 			showClassDialog(train.metaData, new KeyValueListener() {
 						  @Override
 						  public void onKeyValueSelected(DataKeyValue keyValue, int position) {

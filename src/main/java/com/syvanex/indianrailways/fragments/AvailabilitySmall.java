@@ -219,9 +219,9 @@ public class AvailabilitySmall {
 											.setPositiveButton(android.R.string.ok, null)
 											.create();
 									dialog.show();
-								} else if (listener.getArguments() != null && listener.getArguments()
+								} else if (hostFragment.getArguments() != null && hostFragment.getArguments()
 										.getSerializable("option") == TrainBetweenStation.TrainOption.BOOK_TICKET) {
-									PassengerForm.open(listener, train, seatAvailability.trainClass, data);
+									PassengerForm.open(hostFragment, train, seatAvailability.trainClass, data);
 								} else {
 									AppUtils.openIrctcSite(activity);
 								}
@@ -261,12 +261,12 @@ public class AvailabilitySmall {
 		AvailabilitySmall frag = new AvailabilitySmall();
 		frag.rootView = rootView;
 		frag.activity = activity;
-		frag.listener = fragment;
+		frag.hostFragment = fragment;
 		return frag;
 	}
 
 	MainActivity activity;
-	BaseFragment listener;
+	BaseFragment hostFragment;
 
 	View rootView;
 

@@ -183,7 +183,7 @@ public class CoachDetail extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(coachAdapter = new CoachAdapter(pnrCoachMap, routeCoaches, new CoachAdapter.CoachSelectListener() {
                 @Override
-                public void onCoachSelected(TrainRoute.Coach coach, List<PnrModel.Passenger> model) {
+                public void onCoachSelected(TrainRoute.Coach coach, List<PnrModel.Passenger> passengers) {
                     // The seat map gets a copy of the item with a single, unnamed sub coach.
                     Coaches.CoachItem coachClick = coaches.coachClick(train, coach.coach);
                     if (coachClick != null) {
@@ -209,9 +209,9 @@ public class CoachDetail extends BaseFragment {
                         Bundle b = new Bundle();
                         b.putSerializable("seatMapModel", new SeatMapModel(null, coachItem));
                         // This coach's passengers are passed on only when there are some.
-                        if (model != null && model.size() > 0) {
+                        if (passengers != null && passengers.size() > 0) {
                             PnrModel pnrModel = new PnrModel();
-                            pnrModel.passengers = model;
+                            pnrModel.passengers = passengers;
                             b.putSerializable("pnrModel", pnrModel);
                         }
                         context.showInterstitialAd();

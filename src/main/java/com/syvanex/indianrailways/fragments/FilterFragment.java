@@ -269,8 +269,8 @@ public class FilterFragment extends Fragment {
 
 
             if (fromStationBoolMap.size() > 0) {
-                Set<Map.Entry<String, CheckedItem>> classBoolMapEntrySet = fromStationBoolMap.entrySet();
-                for (Map.Entry<String, CheckedItem> e : classBoolMapEntrySet
+                Set<Map.Entry<String, CheckedItem>> fromStationEntrySet = fromStationBoolMap.entrySet();
+                for (Map.Entry<String, CheckedItem> e : fromStationEntrySet
                 ) {
                     try {
                         target.fromStationBoolMap.put(e.getKey(), e.getValue().copy());
@@ -282,8 +282,8 @@ public class FilterFragment extends Fragment {
 
 
             if (toStationBoolMap.size() > 0) {
-                Set<Map.Entry<String, CheckedItem>> classBoolMapEntrySet = toStationBoolMap.entrySet();
-                for (Map.Entry<String, CheckedItem> e : classBoolMapEntrySet
+                Set<Map.Entry<String, CheckedItem>> toStationEntrySet = toStationBoolMap.entrySet();
+                for (Map.Entry<String, CheckedItem> e : toStationEntrySet
                 ) {
                     try {
                         target.toStationBoolMap.put(e.getKey(), e.getValue().copy());
@@ -348,8 +348,8 @@ public class FilterFragment extends Fragment {
                 }
 
                 if (fromStationBoolMap.size() > 0) {
-                    Set<Map.Entry<String, CheckedItem>> classBoolMapEntrySet = fromStationBoolMap.entrySet();
-                    for (Map.Entry<String, CheckedItem> e : classBoolMapEntrySet
+                    Set<Map.Entry<String, CheckedItem>> fromStationEntrySet = fromStationBoolMap.entrySet();
+                    for (Map.Entry<String, CheckedItem> e : fromStationEntrySet
                     ) {
                         if (!e.getValue().checked) {
                             return true;
@@ -358,8 +358,8 @@ public class FilterFragment extends Fragment {
                 }
 
                 if (toStationBoolMap.size() > 0) {
-                    Set<Map.Entry<String, CheckedItem>> classBoolMapEntrySet = toStationBoolMap.entrySet();
-                    for (Map.Entry<String, CheckedItem> e : classBoolMapEntrySet
+                    Set<Map.Entry<String, CheckedItem>> toStationEntrySet = toStationBoolMap.entrySet();
+                    for (Map.Entry<String, CheckedItem> e : toStationEntrySet
                     ) {
                         if (!e.getValue().checked) {
                             return true;
