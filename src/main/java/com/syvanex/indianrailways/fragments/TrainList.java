@@ -184,11 +184,11 @@ public class TrainList extends BaseFragment3 {
         if (searchResult.date != null) {
 
             // Drop trains that do not run on the selected weekday (RunningDays is "day:flag,..." starting Monday)
-            String _dayCode = new SimpleDateFormat("EEE", Locale.UK).format(searchResult.date).toLowerCase();
+            String dayCode = new SimpleDateFormat("EEE", Locale.UK).format(searchResult.date).toLowerCase();
             // Locale.UK keeps the abbreviations in English so the switch matches. If no case
             // matches, index 0 (Monday) is checked.
             int checkIndex = 0;
-            switch (_dayCode) {
+            switch (dayCode) {
                 case "mon":
                     checkIndex = 0;
                     break;
@@ -449,7 +449,7 @@ public class TrainList extends BaseFragment3 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.avl_info) {
-            MainActivity.replaceFragment(context, AvailabilityStatus.newInstance((Bundle) null), true);
+            MainActivity.replaceFragment(context, AvailabilityStatus.newInstance(null), true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -499,21 +499,21 @@ public class TrainList extends BaseFragment3 {
                                             // TravelTime is "hours.minutes" or plain hours; compare in minutes
                                             int first = 0, second = 0;
                                             try {
-                                                String split = o1.TravelTime;
-                                                if (split.contains(".")) {
-                                                    String[] times = split.split("\\.");
+                                                String travelTime = o1.TravelTime;
+                                                if (travelTime.contains(".")) {
+                                                    String[] times = travelTime.split("\\.");
                                                     if (times.length > 1)
                                                         first = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]);
                                                 } else {
-                                                    first = Integer.parseInt(split) * 60;
+                                                    first = Integer.parseInt(travelTime) * 60;
                                                 }
-                                                split = o2.TravelTime;
-                                                if (split.contains(".")) {
-                                                    String[] times = split.split("\\.");
+                                                travelTime = o2.TravelTime;
+                                                if (travelTime.contains(".")) {
+                                                    String[] times = travelTime.split("\\.");
                                                     if (times.length > 1)
                                                         second = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]);
                                                 } else {
-                                                    second = Integer.parseInt(split) * 60;
+                                                    second = Integer.parseInt(travelTime) * 60;
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -565,35 +565,34 @@ public class TrainList extends BaseFragment3 {
                                 if (allTrains == null)
                                     allTrains = searchResult.trains;
                                 // Collections2.filter returns a live view of allTrains. Copying it
-                                // into noteList fixes the result before it is handed to the
+                                // into matchingTrains fixes the result before it is handed to the
                                 // adapter and search.
-                                Collection<Train> filteredStations = Collections2.filter(allTrains, new Predicate<Train>() {
+                                Collection<Train> filteredTrains = Collections2.filter(allTrains, new Predicate<Train>() {
                                     @Override
                                     public boolean apply(Train input) {
                                         try {
-                                            boolean satisfied = state.matchesTrain(input);
-                                            return satisfied;
+                                            return state.matchesTrain(input);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         return false;
                                     }
                                 });
-                                List<Train> noteList = Lists.newArrayList(filteredStations);
+                                List<Train> matchingTrains = Lists.newArrayList(filteredTrains);
                                 if (recyclerView != null) {
                                     if (recyclerView.getAdapter() != null) {
                                         if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
-                                            ((BaseRecyclerAdapter) recyclerView.getAdapter()).setItems(noteList);
+                                            ((BaseRecyclerAdapter) recyclerView.getAdapter()).setItems(matchingTrains);
                                         }
                                     }
                                 }
-                                if (noteList.size() == 0) {
+                                if (matchingTrains.size() == 0) {
                                     if (errorText != null)
                                         errorText.setText(getString(R.string.no_data));
                                 }
                                 // Search is re-bound to the filtered list, so it only searches
                                 // trains that pass the filter.
-                                setupSearch(recyclerView, errorText, noteList, new String[]{"TrainNumber", "TrainName"}, getString(R.string.train_number_name));
+                                setupSearch(recyclerView, errorText, matchingTrains, new String[]{"TrainNumber", "TrainName"}, getString(R.string.train_number_name));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -602,7 +601,7 @@ public class TrainList extends BaseFragment3 {
                 }), true);
                 break;
             case R.id.avl_info_container:
-                MainActivity.replaceFragment(context, AvailabilityStatus.newInstance((Bundle) null), true);
+                MainActivity.replaceFragment(context, AvailabilityStatus.newInstance(null), true);
                 break;
             case R.id.avl_cross_container:
                 avl_info_container.setVisibility(View.GONE);
