@@ -78,23 +78,23 @@ public class SearchLiveStation extends BaseFragment {
                         return;
                     }
                     // Keep stations whose code or name contains the query
-                    ArrayList<LiveTrainModel.Stations> stationses = new ArrayList(Collections2
+                    ArrayList<LiveTrainModel.Stations> matchingStations = new ArrayList(Collections2
                             .filter(stations, new Predicate() {
                                 @Override
                                 public boolean apply(Object object) {
                                     // A station with a null code or name throws inside the try and
                                     // is left out of the results.
-                                    LiveTrainModel.Stations stations = (LiveTrainModel.Stations) object;
+                                    LiveTrainModel.Stations station = (LiveTrainModel.Stations) object;
                                     try {
-                                        return stations.stnCode.toLowerCase().contains(query)
-                                                || stations.getStationName().toLowerCase().contains(query);
+                                        return station.stnCode.toLowerCase().contains(query)
+                                                || station.getStationName().toLowerCase().contains(query);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     return false;
                                 }
                             }));
-                    showStations(stationses);
+                    showStations(matchingStations);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -122,16 +122,16 @@ public class SearchLiveStation extends BaseFragment {
         if (adapter == null) {
             adapter = new SearchStationAdapter(stationList, new ViewIndexListener() {
                 @Override
-                public void onViewIndexClick(int viewType, View view) {
+                public void onViewIndexClick(int position, View view) {
                     try {
                         // The screen is closed before the page is refreshed with the chosen
                         // station.
                         MainActivity.goBack(activity);
-                        // viewType carries the clicked position within adapter.stations, which is
+                        // position indexes adapter.stations, which is
                         // the current filtered list, not the full one.
-                        LiveTrainModel.Stations stations = adapter.stations.get(viewType);
+                        LiveTrainModel.Stations station = adapter.stations.get(position);
                         if (liveTrainPage != null) {
-                            liveTrainPage.refreshView(stations, null);
+                            liveTrainPage.refreshView(station, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
