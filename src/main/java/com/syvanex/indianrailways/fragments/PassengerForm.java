@@ -1213,13 +1213,13 @@ public class PassengerForm extends BaseFragment {
         // entry. Matching by text requires the option's text to be non-empty.
         for (Spinner s : spinnerList) {
             try {
-                boolean b;
+                boolean matches;
                 if (!TextUtils.isEmpty(s.value)) {
-                    b = s.value.equalsIgnoreCase(spinner.value);
+                    matches = s.value.equalsIgnoreCase(spinner.value);
                 } else {
-                    b = !TextUtils.isEmpty(s.text) && s.text.equalsIgnoreCase(spinner.text);
+                    matches = !TextUtils.isEmpty(s.text) && s.text.equalsIgnoreCase(spinner.text);
                 }
-                if (b) {
+                if (matches) {
                     return true;
                 }
             } catch (Exception e) {
@@ -1487,13 +1487,13 @@ public class PassengerForm extends BaseFragment {
         }
         if (id == R.id.cityContainer) {
             if (cityOptions != null && cityOptions.size() > 0) {
-                List<String> stations = new ArrayList<>();
+                List<String> cityNames = new ArrayList<>();
                 for (Spinner op : cityOptions) {
-                    stations.add(op.text);
+                    cityNames.add(op.text);
                 }
                 new AlertDialog.Builder(context)
                         .setTitle(cityHeading.getText().toString())
-                        .setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, stations), new DialogInterface.OnClickListener() {
+                        .setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, cityNames), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {
@@ -1745,13 +1745,13 @@ public class PassengerForm extends BaseFragment {
      * Falls back to 2 when the metadata value is missing or not numeric.
      */
     private int getMaxInfants() {
-        int maxPass = 2;
+        int maxInfants = 2;
         try {
-            maxPass = Integer.parseInt(bookTickHelper.train.bookingMetaData.maxInfants);
+            maxInfants = Integer.parseInt(bookTickHelper.train.bookingMetaData.maxInfants);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return maxPass;
+        return maxInfants;
     }
 
     /**
@@ -1759,9 +1759,9 @@ public class PassengerForm extends BaseFragment {
      */
     private void addChild() {
         if (childGenderOptions != null) {
-            int maxPass = getMaxInfants();
-            if (childHolders.size() >= maxPass) {
-                showMessage(getString(R.string.max) + " " + maxPass + " "
+            int maxChildren = getMaxInfants();
+            if (childHolders.size() >= maxChildren) {
+                showMessage(getString(R.string.max) + " " + maxChildren + " "
                         + getString(R.string.child_allowed));
                 return;
             }
