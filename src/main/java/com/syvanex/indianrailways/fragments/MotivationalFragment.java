@@ -439,9 +439,8 @@ public class MotivationalFragment extends BaseFragment2 {
                     if (response != null) {
                         // The response is parsed as a JSON array of quotes. A parse or network
                         // error returns null.
-                        final List<MotivationalQuote> quotes = new Gson().fromJson(response, new TypeToken<List<MotivationalQuote>>() {
+                        return new Gson().fromJson(response, new TypeToken<List<MotivationalQuote>>() {
                         }.getType());
-                        return quotes;
                     }
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
@@ -473,11 +472,11 @@ public class MotivationalFragment extends BaseFragment2 {
             boolean loadQuotes = false;
             final Bundle arguments = getArguments();
             if (arguments != null) {
-                final MotivationalQuote o = (MotivationalQuote) arguments.getSerializable("motivationalQuote");
+                final MotivationalQuote passedQuote = (MotivationalQuote) arguments.getSerializable("motivationalQuote");
                 // A quote passed in is shown at once, but only on first creation while the list is
                 // still empty.
-                if (o != null && quotes.size() == 0) {
-                    quotes.add(o);
+                if (passedQuote != null && quotes.size() == 0) {
+                    quotes.add(passedQuote);
                     loadQuotes = true;
                     viewPager.setAdapter(createAdapter());
                     updateShareButton();
@@ -555,7 +554,7 @@ public class MotivationalFragment extends BaseFragment2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.notification) {
-            MainActivity.replaceFragment(context, NotificationSetting.newInstance((Bundle) null), true);
+            MainActivity.replaceFragment(context, NotificationSetting.newInstance(null), true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -565,11 +564,11 @@ public class MotivationalFragment extends BaseFragment2 {
      * A null bundle leaves the arguments unset; onCreateView checks for that.
      */
     public static MotivationalFragment newInstance(Bundle bundle) {
-        final MotivationalFragment jokeFragment = new MotivationalFragment();
+        final MotivationalFragment fragment = new MotivationalFragment();
         if (bundle != null) {
-            jokeFragment.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        return jokeFragment;
+        return fragment;
     }
 
     public boolean enabled;

@@ -271,8 +271,7 @@ public class PNRResult extends BaseFragment2 {
                         // A passenger with an empty booking status is never added, even when the
                         // current status parsed.
                         if (!TextUtils.isEmpty(passenger.BookingStatus)) {
-                            String bokingStatus = passenger.BookingStatus;
-                            tempArray = bokingStatus.split("/");
+                            tempArray = passenger.BookingStatus.split("/");
                             // The booking status needs three slash parts. For example, "A/40/B" is
                             // sent as "A 40,B".
                             if (tempArray.length != 3) {

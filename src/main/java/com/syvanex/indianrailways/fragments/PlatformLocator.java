@@ -93,13 +93,13 @@ public class PlatformLocator extends BaseFragment {
      */
     private void setupStationSpinner() {
         if (train != null && train.routes != null) {
-            List<String> platforms = new ArrayList<>();
+            List<String> stationLabels = new ArrayList<>();
             for (TrainRoute.Route route : train.routes) {
-                platforms.add(route.StationName + " (" + route.StationCode + ")");
+                stationLabels.add(route.StationName + " (" + route.StationCode + ")");
             }
             showPlatform(train.routes.get(0));
             spinnerContainer.setVisibility(View.VISIBLE);
-            ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(activity, R.layout.platform_spinner, R.id.textView, platforms);
+            ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(activity, R.layout.platform_spinner, R.id.textView, stationLabels);
             stringArrayAdapter.setDropDownViewResource(R.layout.platform_spinner);
             stationSpinner.setAdapter(stringArrayAdapter);
             stationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -67,8 +67,7 @@ public class RailwayNumbers extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A fresh view is inflated each time, so binding runs in onViewCreated for every new view.
-        View view = inflater.inflate(R.layout.railway_numbers, container, false);
-        return view;
+        return inflater.inflate(R.layout.railway_numbers, container, false);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class RefundDetail extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.refund_detail, container, false);
-        return v;
+        return inflater.inflate(R.layout.refund_detail, container, false);
     }
 
     @Override

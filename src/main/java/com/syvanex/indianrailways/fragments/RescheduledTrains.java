@@ -190,14 +190,13 @@ public class RescheduledTrains extends BaseFragment3 {
             setHasOptionsMenu(true);
             AppUtils.loadBannerAd(adView);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            int title_res = R.string.rescheduled_trains;
             title = getString(R.string.diverted_trains);
 
             Bundle b = getArguments();
             if (b != null) {
                 type = (CancelledTrainAdapter.TrainEventType) b.getSerializable("type");
                 // Any type other than RESCHEDULED gets the diverted-trains title.
-                title = getString((type == CancelledTrainAdapter.TrainEventType.RESCHEDULED ? title_res : R.string.diverted_trains));
+                title = getString((type == CancelledTrainAdapter.TrainEventType.RESCHEDULED ? R.string.rescheduled_trains : R.string.diverted_trains));
             }
             fetchTrains();
             trackScreen("Rescheduled Trains");

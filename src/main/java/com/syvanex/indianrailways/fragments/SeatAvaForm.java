@@ -193,11 +193,11 @@ public class SeatAvaForm extends BaseFragment {
                             } else {
                                 activity.showInterstitialAd();
                                 Bundle bundle = new Bundle();
-                                Train train1 = new Gson().fromJson(stringStringPair.second, Train.class);
+                                Train resultTrain = new Gson().fromJson(stringStringPair.second, Train.class);
                                 // The parsed train takes this form's metaData, so the detail
                                 // screen has the same lookup data.
-                                train1.metaData = train.metaData;
-                                bundle.putSerializable("train", train1);
+                                resultTrain.metaData = train.metaData;
+                                bundle.putSerializable("train", resultTrain);
                                 // The screen opened matches the option used for the request.
                                 Fragment fragment = option == AvaOption.SEAT_AVAILABILITY ?
                                         AvailabilityDetail.newInstance(bundle) : FareDetail.newInstance(bundle);

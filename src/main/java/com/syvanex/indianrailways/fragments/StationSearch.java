@@ -64,7 +64,7 @@ public class StationSearch extends BaseFragment {
                             activity.checkAndRequestPermissions(new PermissionActivity.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
-                                    activity.loadNearbyStations(locationCallback);
+                                    activity.loadNearbyStations(stationListener);
                                 }
 
                                 @Override
@@ -97,7 +97,7 @@ public class StationSearch extends BaseFragment {
      * Both callbacks insert a heading at index 0 of the list they receive, so the caller's list is
      * changed. Results that arrive while the fragment is not visible are dropped.
      */
-    MainActivity.StationListener locationCallback = new MainActivity.StationListener() {
+    MainActivity.StationListener stationListener = new MainActivity.StationListener() {
         @Override
         public void onStationsLoaded(List<Stations> stations) {
             try {
@@ -237,9 +237,9 @@ public class StationSearch extends BaseFragment {
                 recentStations = recent;
             }
             refreshAdapter();
-            // Both lists arrive later through locationCallback, which adds their headings.
-            activity.loadStations(locationCallback);
-            activity.loadNearbyStations(locationCallback);
+            // Both lists arrive later through stationListener, which adds their headings.
+            activity.loadStations(stationListener);
+            activity.loadNearbyStations(stationListener);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null)

@@ -225,9 +225,9 @@ public class TrainBetweenStation extends BaseFragment {
                 // Both labels are cleared first so that a null side shows empty after the swap.
                 // Only non-null sides are saved to history.
                 try {
-                    Stations source = destinationStation;
+                    Stations previousDestination = destinationStation;
                     destinationStation = sourceStation;
-                    sourceStation = source;
+                    sourceStation = previousDestination;
                     sourceHolder.setText("");
                     destinationHolder.setText("");
                     if (sourceStation != null) {
