@@ -179,7 +179,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
      */
     private StationPoint findClosestStop(List<StationPoint> stations) {
         if (stations.size() > 0) {
-            List<Pair<Double, StationPoint>> cadiateAndDistances = new ArrayList<>();
+            List<Pair<Double, StationPoint>> candidates = new ArrayList<>();
             for (StationPoint station : stations) {
                 try {
                     LatLng latA = station.position;
@@ -224,7 +224,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                         r2 = Math.toDegrees(Math.acos(r2));
 
                         if (r1 <= 91 && r2 <= 91) {
-                            cadiateAndDistances.add(new Pair<Double, StationPoint>(alti, station));
+                            candidates.add(new Pair<Double, StationPoint>(alti, station));
                         }
                     }
 
@@ -232,7 +232,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                     ex.printStackTrace();
                 }
             }
-            Collections.sort(cadiateAndDistances, new Comparator<Pair<Double, StationPoint>>() {
+            Collections.sort(candidates, new Comparator<Pair<Double, StationPoint>>() {
                 @Override
                 public int compare(Pair<Double, StationPoint> o1, Pair<Double, StationPoint> o2) {
                     // Heights are truncated to whole metres, so candidates less than one metre
@@ -240,9 +240,9 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                     return (int) (o1.first - o2.first);
                 }
             });
-            if (cadiateAndDistances.size() > 0) {
+            if (candidates.size() > 0) {
                 StationPoint lastPoint = lastPassedStation();
-                for (Pair<Double, StationPoint> candidate : cadiateAndDistances) {
+                for (Pair<Double, StationPoint> candidate : candidates) {
                     // A candidate behind the last passed station is skipped, so a GPS fix near an
                     // earlier stretch of track cannot move the train backwards.
                     if (lastPoint == null || candidate.second.index >= lastPoint.index) {
@@ -980,11 +980,11 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.UK);
         // Index of the last main station. positionInList counts main stations only, while
-        // pointIdex also counts intermediates.
+        // pointIndex also counts intermediates.
         int totalRecord = trainData.train.routes.size() - 1;
         int day = 1;
-        int postionIndex = 0;
-        int pointIdex = 0;
+        int positionIndex = 0;
+        int pointIndex = 0;
         for (TrainRoute.Route route : trainData.train.routes) {
             try {
                 LiveOptimizedModel model = new LiveOptimizedModel();
@@ -1020,15 +1020,15 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                 model.Latitude = route.Latitude;
                 model.Longitude = route.Longitude;
                 model.Wifi = route.Wifi;
-                model.positionInList = postionIndex;
+                model.positionInList = positionIndex;
                 model.Day = route.Day;
-                if (postionIndex == 0) {
+                if (positionIndex == 0) {
                     model.isSource = true;
-                } else if (postionIndex == totalRecord) {
+                } else if (positionIndex == totalRecord) {
                     model.isDestination = true;
                 }
                 routeModel.liveOptimizedModels.add(model);
-                stationPoints.add(new StationPoint(model, pointIdex++));
+                stationPoints.add(new StationPoint(model, pointIndex++));
 
                 if (route.IntermediateRoutes != null) {
                     int totalIntermediate = route.IntermediateRoutes.size() - 1;
@@ -1036,43 +1036,43 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
                     model.intermediateModels = new ArrayList<>();
                     for (TrainRoute.IntermediateRoutes intermediateRoutes : route.IntermediateRoutes) {
                         try {
-                            LiveOptimizedModel intermidiateModel = new LiveOptimizedModel();
-                            intermidiateModel.StationName = intermediateRoutes.StationName;
-                            if (intermidiateModel.StationName == null) {
-                                intermidiateModel.StationName = intermediateRoutes.StationCode;
+                            LiveOptimizedModel intermediateModel = new LiveOptimizedModel();
+                            intermediateModel.StationName = intermediateRoutes.StationName;
+                            if (intermediateModel.StationName == null) {
+                                intermediateModel.StationName = intermediateRoutes.StationCode;
                             }
-                            intermidiateModel.StationCode = intermediateRoutes.StationCode;
-                            intermidiateModel.distance = intermediateRoutes.Distance;
+                            intermediateModel.StationCode = intermediateRoutes.StationCode;
+                            intermediateModel.distance = intermediateRoutes.Distance;
 
                             try {
                                 long dateMilli = sdf.parse(intermediateRoutes.ArrivalTime).getTime() + (Integer.parseInt(intermediateRoutes.Day) - 1) * 86400000L;
-                                intermidiateModel.SchArrival = new Date(dateMilli);
+                                intermediateModel.SchArrival = new Date(dateMilli);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            intermidiateModel.intermediateArrivalTime = intermediateRoutes.ArrivalTime;
+                            intermediateModel.intermediateArrivalTime = intermediateRoutes.ArrivalTime;
                             try {
                                 long dateMilli = sdf.parse(intermediateRoutes.DepartureTime).getTime() + (Integer.parseInt(intermediateRoutes.Day) - 1) * 86400000L;
-                                intermidiateModel.SchDeparture = new Date(dateMilli);
+                                intermediateModel.SchDeparture = new Date(dateMilli);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
 
-                            intermidiateModel.Latitude = intermediateRoutes.Latitude;
-                            intermidiateModel.Longitude = intermediateRoutes.Longitude;
-                            intermidiateModel.parentOptimizedModel = model;
-                            intermidiateModel.Day = intermediateRoutes.Day;
-                            stationPoints.add(new StationPoint(intermidiateModel, pointIdex++));
+                            intermediateModel.Latitude = intermediateRoutes.Latitude;
+                            intermediateModel.Longitude = intermediateRoutes.Longitude;
+                            intermediateModel.parentOptimizedModel = model;
+                            intermediateModel.Day = intermediateRoutes.Day;
+                            stationPoints.add(new StationPoint(intermediateModel, pointIndex++));
                             // A station with a single intermediate marks it only as
                             // firstIntermediate, because the first check wins.
                             if (iterationCount == 0) {
-                                intermidiateModel.firstIntermediate = true;
+                                intermediateModel.firstIntermediate = true;
                             } else if (iterationCount == totalIntermediate) {
-                                intermidiateModel.lastIntermediate = true;
+                                intermediateModel.lastIntermediate = true;
                             }
-                            model.intermediateModels.add(intermidiateModel);
+                            model.intermediateModels.add(intermediateModel);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1082,7 +1082,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            postionIndex++;
+            positionIndex++;
         }
         int pointSize = stationPoints.size();
         for (StationPoint stationPoint : stationPoints){
@@ -1571,31 +1571,31 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         if (mode != Mode.GPS) {
             return;
         }
-        List<StationPoint> routenearestLocation = new ArrayList<>();
-        List<StationPoint> cellareanearestItem = new ArrayList<>();
+        List<StationPoint> corridorMatches = new ArrayList<>();
+        List<StationPoint> boxMatches = new ArrayList<>();
         for (StationPoint stationPoint : stationPoints) {
             boolean passed = false;
             if (stationPoint.headingBounds != null && stationPoint.headingBounds.contains(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))) {
-                routenearestLocation.add(stationPoint);
+                corridorMatches.add(stationPoint);
                 passed = true;
             }
             if (stationPoint.stationArea != null && stationPoint.stationArea.contains(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))) {
                 // passed is true only when the location is in this station's box and also in its
                 // corridor, so the train is taken to be leaving the station towards the next one.
                 stationPoint.passed = passed;
-                cellareanearestItem.add(stationPoint);
+                boxMatches.add(stationPoint);
             }
         }
 
-        StationPoint cellareanearestStation = null;
-        if(cellareanearestItem.size() > 0){
-            cellareanearestStation = findNearestByCenter(cellareanearestItem);
+        StationPoint nearestBoxStation = null;
+        if(boxMatches.size() > 0){
+            nearestBoxStation = findNearestByCenter(boxMatches);
         }
 
         // When the location is inside no box and no corridor, nothing is updated. The prompt
         // appears at most once per GPS session, and only before any station has been passed.
         // Answering no switches to internet mode.
-        if (routenearestLocation.size() == 0 && cellareanearestStation == null) {
+        if (corridorMatches.size() == 0 && nearestBoxStation == null) {
             if (passedStations.size() == 0 && !insideTrainPromptShown) {
                 insideTrainPromptShown = true;
                 new AlertDialog.Builder(context)
@@ -1615,27 +1615,27 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         // A station box takes priority over any corridor match. When the box station's own
         // corridor also matched, corridor candidates listed after it are removed. The list is in
         // index order, so the loop trims from the end until it reaches the box station.
-        if (cellareanearestStation != null) {
-            markPassed(cellareanearestStation);
-            if (cellareanearestStation.passed) {
-                for (int i = routenearestLocation.size() - 1; i >= 0; i--) {
-                    if (routenearestLocation.get(i) == cellareanearestStation) {
+        if (nearestBoxStation != null) {
+            markPassed(nearestBoxStation);
+            if (nearestBoxStation.passed) {
+                for (int i = corridorMatches.size() - 1; i >= 0; i--) {
+                    if (corridorMatches.get(i) == nearestBoxStation) {
                         break;
                     }
-                    routenearestLocation.remove(i);
+                    corridorMatches.remove(i);
                 }
             }
 
         }
 
-        if(routenearestLocation.size() <= 0 && cellareanearestStation == null) return;
+        if(corridorMatches.size() <= 0 && nearestBoxStation == null) return;
 
-        StationPoint stationPoint = findClosestStop(routenearestLocation);
+        StationPoint stationPoint = findClosestStop(corridorMatches);
 
-        if(stationPoint == null && cellareanearestStation == null) return;
+        if(stationPoint == null && nearestBoxStation == null) return;
 
-        if(cellareanearestStation != null){
-            stationPoint = cellareanearestStation;
+        if(nearestBoxStation != null){
+            stationPoint = nearestBoxStation;
         }
 
         StationPoint lastpassed = lastPassedStation();
@@ -1643,7 +1643,7 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
             // Departure is stamped only once the location has left every station box but is still
             // within 3 km of the station where arrival was recorded. A station with no arrival
             // never gets a departure.
-            if(cellareanearestStation == null) {
+            if(nearestBoxStation == null) {
                 String crrnt = stationPoint.model.StationCode.toLowerCase();
                 if (lastpassed != null && lastpassed.model.StationCode.toLowerCase().equals(crrnt)) {
                     if (lastpassed.model.ExpDeparture == null && lastpassed.model.ExpArrival != null) {
@@ -1789,8 +1789,8 @@ public class LiveTrainOptimized extends BaseFragment2 implements GoogleApiClient
         }
         // Inside a station box the train is at the station, so its departure flag is cleared again
         // after the loop set it.
-        if(cellareanearestStation != null) {
-            cellareanearestStation.model.dep = false;
+        if(nearestBoxStation != null) {
+            nearestBoxStation.model.dep = false;
         }
 
         if (adapter != null) {
