@@ -536,12 +536,12 @@ public class RailwayApiClient {
      * Fetches live station information with retry (up to {@code maxRetries} attempts).
      * Resets cookie and plain HTTP client instances between retries.
      */
-    private Pair<String, String> fetchLiveStationWithRetry(String liveStationActivityJson, String defaultClient)
+    private Pair<String, String> fetchLiveStationWithRetry(String liveStationActivityJson, String clientVersion)
     {
         Pair<String, String> result = null;
         for(int i = 0; i < maxRetries; i++)
         {
-            result = fetchLiveStation(liveStationActivityJson, defaultClient);
+            result = fetchLiveStation(liveStationActivityJson, clientVersion);
             if(result.first == null){
                 return result;
             }
@@ -1966,11 +1966,11 @@ public class RailwayApiClient {
      * Fetches booking metadata for a train on a given date.
      * Route: {@code getbookingmetadata/{first}/{second}}.
      *
-     * @param trainDateJson Two values separated by {@code "~"}.
+     * @param trainNumberAndDate The train number and date separated by {@code "~"}.
      */
-    public Pair<String, String> fetchBookingMetadata(String trainDateJson) {
+    public Pair<String, String> fetchBookingMetadata(String trainNumberAndDate) {
         try {
-            String[] arr = trainDateJson.split("~");
+            String[] arr = trainNumberAndDate.split("~");
             String result = sendRequest("getbookingmetadata"+"/"+arr[0]+"/"+arr[1], null);
             if(!TextUtils.isEmpty(result)){
                 return new Pair<String, String>(null, result);

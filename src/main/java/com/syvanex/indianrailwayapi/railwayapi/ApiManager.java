@@ -88,8 +88,8 @@ public class ApiManager {
         return apiHelper.getIrctcLoginUrl();
     }
 
-    public Pair<String, String> getBookingMetaData(String trainNo) {
-        return apiHelper.fetchBookingMetadata(trainNo);
+    public Pair<String, String> getBookingMetaData(String trainNumberAndDate) {
+        return apiHelper.fetchBookingMetadata(trainNumberAndDate);
     }
 
     public Pair<String, String> getCancelledTrains(String date) {
