@@ -413,7 +413,8 @@ public class LiveTrainOptimizeAdapter extends RecyclerView.Adapter {
                     if (ExDep != null && SchDep != null) {
                         long exDepTime = ExDep.getTime(), schDepTime = SchDep.getTime();
 
-                        // An expected time more than half a day before the scheduled one means it falls on the next day
+                        // An expected time more than half a day before the scheduled one means it
+                        // falls on the next day
                         if (schDepTime - exDepTime > 24 * 60 * 60 * 1000 / 2 && fragment.mode == LiveTrainOptimized.Mode.INTERNET)
                             exDepTime += 24 * 60 * 60 * 1000;
 
