@@ -30,8 +30,8 @@ public class AvailabilityFareCheck extends DialogFragment {
 	public Train train;
 
 	/**
-	 * Must be called before the view is created. onViewCreated reads train, so a null train throws
-	 * there.
+	 * Must be called before the view is created. A dialog that the system recreates has neither, so
+	 * onViewCreated dismisses it.
 	 */
 	public AvailabilityFareCheck configure(Train train, IndexListener listener) {
 		this.listener = listener;
@@ -64,6 +64,10 @@ public class AvailabilityFareCheck extends DialogFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		ButterKnife.bind(this, view);
+		if (train == null) {
+			dismiss();
+			return;
+		}
 		// Passenger trains get no fare option.
 		if (train.IsPassengerTrain) {
 			fare.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +43,14 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainsBetweenStationsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
         TestSupport.startServer();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -132,6 +135,16 @@ public class TrainsBetweenStationsTest {
         search.setDaemon(true);
         search.start();
         assertNull(later.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theTrainOptionsDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        search(R.string.train_between_station, "HWH", "NDLS", nextDay(Calendar.WEDNESDAY));
+        laidOut(R.id.recyclerView).getChildAt(0).findViewById(R.id.container).performClick();
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AvailabilityFareCheck") != null);
+        activity = controller.recreate().get();
+        TestSupport.waitFor(() -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AvailabilityFareCheck"));
     }
 
     @Test
