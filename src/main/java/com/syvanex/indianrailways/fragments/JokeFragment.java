@@ -381,6 +381,7 @@ public class JokeFragment extends BaseFragment2 {
             if (!isVisibleToUser) {
                 if (youTubePlayer != null) {
                     youTubePlayer.release();
+                    youTubePlayer = null;
                     getChildFragmentManager().beginTransaction().remove(playerFragment).commit();
                 }
             }
