@@ -200,8 +200,8 @@ public class JokeFragment extends BaseFragment2 {
         @BindView(R.id.imageContainer)
         View imageContainer;
         /**
-         * Tracks what this page last did to the music stream. The mute itself is device-wide, not
-         * per page.
+         * This page's mute. The mute itself is device-wide, so it holds only while the page is
+         * shown and resumed.
          */
         boolean muted;
 
@@ -216,6 +216,27 @@ public class JokeFragment extends BaseFragment2 {
         private void updateMuteIcon() {
             // The icon shows the action a tap will take: while muted it shows the unmute icon.
             muteImage.setImageDrawable(getResources().getDrawable(muted ? R.mipmap.unmute : R.mipmap.mute));
+        }
+
+        private void muteMusicStream(boolean mute) {
+            AudioManager audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (muted && getUserVisibleHint())
+                muteMusicStream(true);
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (muted && getUserVisibleHint())
+                muteMusicStream(false);
         }
 
         @Override
@@ -374,10 +395,13 @@ public class JokeFragment extends BaseFragment2 {
          * The pager calls this as pages become current or not. A hidden page releases its player
          * and detaches the player fragment. A page coming back into view re-adds and reinitializes
          * it. If this runs before onViewCreated, playerFragment is still null and nothing happens.
+         * A muted page lifts its mute while hidden.
          */
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
+            if (muted && isResumed())
+                muteMusicStream(isVisibleToUser);
             if (!isVisibleToUser) {
                 if (youTubePlayer != null) {
                     youTubePlayer.release();

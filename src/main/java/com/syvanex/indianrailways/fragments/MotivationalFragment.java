@@ -159,6 +159,27 @@ public class MotivationalFragment extends BaseFragment2 {
             muteImage.setImageDrawable(getResources().getDrawable(muted ? R.mipmap.unmute : R.mipmap.mute));
         }
 
+        private void muteMusicStream(boolean mute) {
+            AudioManager audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (muted && getUserVisibleHint())
+                muteMusicStream(true);
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (muted && getUserVisibleHint())
+                muteMusicStream(false);
+        }
+
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -168,8 +189,8 @@ public class MotivationalFragment extends BaseFragment2 {
         @OnClick({R.id.muteButton, R.id.youtube})
         public void onViewsClicked(View view) {
             switch (view.getId()) {
-                // Toggles the device-wide music stream, not only this page's player, so the mute
-                // outlasts the page.
+                // Toggles the device-wide music stream, not only this page's player. The mute holds
+                // only while this page is shown and resumed.
                 case R.id.muteButton:
                     final boolean mute;
                     if (muted) {
@@ -204,11 +225,13 @@ public class MotivationalFragment extends BaseFragment2 {
          * The pager calls this as the page gains or loses primary status. The player is released
          * when the page leaves, so only the visible page holds one. When the page returns, the
          * player is attached and initialized again, and onInitializationSuccess receives a new
-         * player.
+         * player. A muted page lifts its mute while hidden.
          */
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
+            if (muted && isResumed())
+                muteMusicStream(isVisibleToUser);
             // Release comes before removing the fragment so the player lets go of its resources
             // while still attached.
             if (!isVisibleToUser && youTubePlayer != null) {

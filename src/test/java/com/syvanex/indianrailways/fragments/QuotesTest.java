@@ -3,9 +3,11 @@ package com.syvanex.indianrailways.fragments;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.indiantrainlivestatus.railwayapp.R;
@@ -26,6 +28,7 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static com.syvanex.indianrailways.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +53,15 @@ public class QuotesTest {
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertNotNull(shownText(activity, "The journey of a thousand miles begins with one step."));
 
+        // the second quote has a video: its mute holds only while its page is shown
+        pager.setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        ((View) shownText(activity, "Well begun is half done.").getParent()).findViewById(R.id.muteButton).performClick();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         pager.setCurrentItem(2);
         TestSupport.waitFor(() -> pager.getAdapter().getCount() == 4);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         pager.setCurrentItem(3);
         shadowOf(getMainLooper()).idle();
         assertNotNull(shownText(activity, "It always seems impossible until it is done."));
