@@ -157,8 +157,8 @@ public class StationSearchAdapter extends RecyclerView.Adapter {
             // A Latitude that is null or parses to 0.0 counts as missing. A parse error is caught,
             // and the container stays visible because it was already shown.
             try {
+                container.setVisibility(View.VISIBLE);
                 if (showContainer) {
-                    container.setVisibility(View.VISIBLE);
                     // Hide stations without coordinates, but keep headings visible
                     if ((station.Latitude == null || Double.parseDouble(station.Latitude) == 0.0) && TextUtils.isEmpty(station.heading))
                         container.setVisibility(View.GONE);
