@@ -368,16 +368,10 @@ public class JokeFragment extends BaseFragment2 {
                     final boolean mute;
                     if (muted) {
                         mute = muted = false;
-                        AudioManager audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
-                        if (audioManager != null) {
-                            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
-                        }
+                        muteMusicStream(mute);
                     } else {
                         mute = muted = true;
-                        AudioManager audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
-                        if (audioManager != null) {
-                            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
-                        }
+                        muteMusicStream(mute);
                     }
                     updateMuteIcon();
                     break;

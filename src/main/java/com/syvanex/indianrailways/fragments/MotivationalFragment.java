@@ -195,16 +195,10 @@ public class MotivationalFragment extends BaseFragment2 {
                     final boolean mute;
                     if (muted) {
                         muted = mute = false;
-                        AudioManager audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
-                        if (audioManager != null) {
-                            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
-                        }
+                        muteMusicStream(mute);
                     } else {
                         muted = mute = true;
-                        AudioManager audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
-                        if (audioManager != null) {
-                            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
-                        }
+                        muteMusicStream(mute);
                     }
                     updateMuteIcon();
                     break;
